@@ -44,7 +44,6 @@ import net.elvotro.jinjin.rd_app.common.util.MarkerItem;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
-import net.elvotro.jinjin.rd_app.view.dialog.PushDialog;
 
 import org.json.JSONObject;
 
@@ -83,6 +82,9 @@ public class Main extends CustomActivity   implements
 			{
 				case MSG_MAIN_INIT:
 					setInit();
+					break;
+				case MSG_COM_P_LOGOUT:
+					sendPostLogout();
 					break;
 				case MSG_COM_P_SEARCH:
 					sendPostSearch();
@@ -694,6 +696,46 @@ public class Main extends CustomActivity   implements
 		finish();
 	}
 
+	// onLogout's MSG_COM_P_LOGOUT had no case and postMemberLogout no caller: logging out did nothing.
+	private void sendPostLogout() {
+		HttpSend http;
+		try {
+			http = new HttpSend(actMain);
+			http.setOnDataSendToReslutEvent(new OnDataSendToReslut() {
+				@Override
+				public void resultResponse(Response response) {
+					resultPostLogout(response);
+				}
+			});
+			http.postMemberLogout(appConfig.getLogin_Member_Id());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void resultPostLogout(Response response) {
+		try {
+			if (response.getStatusCode() == 200) {
+				JSONObject jObject = new JSONObject(response.getContent());
+				if (util.null2string(jObject.get("status")).equals("0")) {
+					appConfig.setLogin(false);
+					appConfig.setLogin_Member_Id("");
+					appConfig.setAuth_Token("");
+					// the System screen shows the logged-out state
+					displayView(10);
+				} else {
+					util.setShowToast(actMain, util.null2string(jObject.get("message")), Toast.LENGTH_SHORT);
+				}
+			} else {
+				dialog_Http_Retry();
+			}
+		} catch (Exception e) {
+			// no response (the server cannot be reached)
+			dialog_Http_Retry();
+			e.printStackTrace();
+		}
+	}
+
 	private void sendPostSearch() {
 		HttpSend http;
 		try {
@@ -843,7 +885,8 @@ public class Main extends CustomActivity   implements
 				else  //에러 처리.
 				{
 					err_msg = util.null2string(jObject.get("message"));
-					util.setShowToast(PushDialog.act, err_msg, Toast.LENGTH_SHORT);
+					// was PushDialog.act, null unless a push dialog was shown: the message never showed
+					util.setShowToast(actMain, err_msg, Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -889,7 +932,8 @@ public class Main extends CustomActivity   implements
 				if(!err_flag.equals("0"))  //에러 처리.
 				{
 					err_msg = util.null2string(jObject.get("message"));
-					util.setShowToast(PushDialog.act, err_msg, Toast.LENGTH_SHORT);
+					// was PushDialog.act, null unless a push dialog was shown: the message never showed
+					util.setShowToast(actMain, err_msg, Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -334,7 +334,7 @@ public class HttpSend {
         }
 
         try {
-            AsyncTask<CustomRequest, Void, Response[]> task = new HttpTask(context);
+            AsyncTask<CustomRequest, Integer, Response[]> task = new HttpTask(context);
             // set on finish task event
             ((HttpTask) task).setOnTaskFinishedEvent(new OnTaskExecutionFinished() {
                 // The dialog is closed before the listener runs. The listener is optional here and

@@ -460,9 +460,9 @@ public class FileUtil{
 			//SD카드에 저장된 로그 체크
 			File [] list = new File(Constants.PATH_SDCARD).listFiles(filter);
 			for(int i=0;i<list.length;i++){
-				// Name characters 17 to 24 are read as a number and compared with the yyyyMMdd
-				// cutoff. Smaller means older.
-				if(util.null2Long(list[i].getName().toString().substring(17, 25))<util.null2Long(sDefaultDate)){
+				// Name characters 12 to 19 (the yyyyMMdd after "RD_Home_log_") are read as a number
+				// and compared with the yyyyMMdd cutoff. Smaller means older.
+				if(util.null2Long(list[i].getName().toString().substring(12, 20))<util.null2Long(sDefaultDate)){
 					DLog.v(Constants.PATH_SDCARD+"/"+list[i].getName().toString());
 					deleteFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()));
 				}else{
@@ -477,9 +477,9 @@ public class FileUtil{
 			// there earlier.
 			list = new File(Constants.PATH_DOWNLOADTEMP).listFiles(filter);
 			for(int i=0;i<list.length;i++){
-				DLog.v(list[i].getName().toString().substring(17, 25));
+				DLog.v(list[i].getName().toString().substring(12, 20));
 				DLog.v(Constants.PATH_DOWNLOADTEMP+"/"+list[i].getName().toString());
-				if(util.null2Long(list[i].getName().toString().substring(17, 25))<util.null2Long(sDefaultDate)){
+				if(util.null2Long(list[i].getName().toString().substring(12, 20))<util.null2Long(sDefaultDate)){
 					deleteFile(new File(Constants.PATH_DOWNLOADTEMP+"/"+list[i].getName().toString()));
 				}
 			}

@@ -1,0 +1,116 @@
+package net.elvotro.jinjin.rd_app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Process;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import net.elvotro.jinjin.rd_app.R;
+import net.elvotro.jinjin.rd_app.common.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.FtpStandIn;
+
+/**
+ * The start: Intro from the launcher intent, its permission prompt answered yes, on to Main and
+ * its System screen; with the FTP server up and down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReadsVersionListAndShowsSystemScreen() throws Exception {
+        FakeFtpServer ftp = FtpStandIn.start(21);
+        try {
+            Main main = launch();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment_System);
+
+            List<HashMap<String, String>> versions = AppConfig.getInstance().getFTPVersion();
+            List<String> lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/ftp/version.inf"));
+            assertEquals(lines.size(), versions.size());
+            for (int i = 0; i < lines.size(); i++) {
+                String[] fields = lines.get(i).split(",");
+                assertEquals(fields.length, versions.get(i).size());
+                for (String field : fields) {
+                    String[] kv = field.split("=", 2);
+                    assertEquals(kv[1].trim(), versions.get(i).get(kv[0].trim()));
+                }
+            }
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    @Test
+    public void startGoesOnToMainWithoutFtpServer() throws Exception {
+        Main main = launch();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment_System);
+        assertTrue(AppConfig.getInstance().getFTPVersion().isEmpty());
+    }
+
+    /**
+     * Starts the app as Android does: Intro from the package's launcher intent, the permission
+     * prompts answered yes as a user would, Intro followed to Main, Main until its System screen
+     * shows. Returns Main.
+     */
+    static Main launch() throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        Intro intro = Robolectric.buildActivity(Intro.class, launcher).setup().get();
+
+        // The prompt, started as the permission controller's screen, answered yes.
+        ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(intro).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        intro.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+
+        ShadowActivity.IntentForResult toMain = null;
+        for (int i = 0; i < 400 && toMain == null; i++) {
+            idle();
+            toMain = shadowOf(intro).getNextStartedActivityForResult();
+        }
+        assertNotNull("Intro did not go on to Main", toMain);
+        assertEquals(Main.class.getName(), toMain.intent.getComponent().getClassName());
+
+        Main main = Robolectric.buildActivity(Main.class, toMain.intent).setup().get();
+        // Main asks for the right to write settings on the settings screen; the user allows it.
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        if (settings != null) {
+            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        }
+        idle();
+        return main;
+    }
+
+    /** Runs what is due on the main looper, letting worker threads post back in real time. */
+    static void idle() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+}
