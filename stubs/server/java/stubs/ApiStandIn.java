@@ -32,6 +32,8 @@ import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 public class ApiStandIn {
 
     public static final String CAMS_FILE = "stubs/server/cams.csv";
@@ -89,10 +91,10 @@ public class ApiStandIn {
         server.stop(0);
     }
 
-    // The key pair of javax.net.ssl.trustStore, through the JVM's first TLS provider. Robolectric
-    // puts Conscrypt first before each test; the JDK's own provider, once Conscrypt is first, fails
-    // to set up its EC groups (read through Conscrypt), so its engine is made here, while it still
-    // can, and the connections' engines made later reuse what that set up.
+    // The key pair of javax.net.ssl.trustStore, served through Conscrypt (on the test class path
+    // with Robolectric). Robolectric puts Conscrypt first among the JVM's providers before each
+    // test, and the JDK's own TLS server then fails its handshakes (it takes its EC and XDH key
+    // work from the first provider, which refuses it).
     private static SSLContext serverContext() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -101,9 +103,8 @@ public class ApiStandIn {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         context.init(kmf.getKeyManagers(), null, null);
-        context.createSSLEngine();
         return context;
     }
 

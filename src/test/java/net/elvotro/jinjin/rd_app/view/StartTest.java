@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.Process;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -96,14 +93,8 @@ public class StartTest {
         assertNotNull("Intro did not go on to Main", toMain);
         assertEquals(Main.class.getName(), toMain.intent.getComponent().getClassName());
 
+        // Robolectric grants writing settings, so Main opens no settings screen.
         Main main = Robolectric.buildActivity(Main.class, toMain.intent).setup().get();
-        // Main asks for the right to write settings on the settings screen; the user allows it.
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        if (settings != null) {
-            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                    .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-            shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        }
         idle();
         return main;
     }

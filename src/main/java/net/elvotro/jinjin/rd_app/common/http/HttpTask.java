@@ -133,7 +133,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
             CookieManager lCookieManager = CookieManager.getInstance();
 
             // Cookies for this URL are captured before the request, and the failure paths below
-            // write them back.
+            // write them back (when there were any: getCookie gives null for none).
             sTempCookies = lCookieManager.getCookie(url.toString());
 
             DLog.v(String.format("httpMethod(%s)", customRequest.getHttpMethod()));
@@ -274,7 +274,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
             e.printStackTrace();
 
             try {
-                CookieManager.getInstance().setCookie(url.toString(), sTempCookies);
+                if (sTempCookies != null) CookieManager.getInstance().setCookie(url.toString(), sTempCookies);
                 // If the response code is also unavailable, this throws and null is returned.
                 lResponse = new Response(httpConn.getResponseCode(), httpConn.getResponseMessage(), "");
             } catch (IOException e1) {
@@ -283,7 +283,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
 
             return lResponse;
         } catch (Exception e) {
-            CookieManager.getInstance().setCookie(url.toString(), sTempCookies);
+            if (sTempCookies != null) CookieManager.getInstance().setCookie(url.toString(), sTempCookies);
             e.printStackTrace();
             return lResponse;
         } finally {

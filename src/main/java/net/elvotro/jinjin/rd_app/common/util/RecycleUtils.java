@@ -3,7 +3,6 @@ package net.elvotro.jinjin.rd_app.common.util;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 /**
@@ -12,8 +11,7 @@ import android.widget.ImageView;
 public class RecycleUtils {
 
     /**
-     * Clears backgrounds and ImageView drawables through the whole tree, and empties every
-     * ViewGroup except AdapterViews (they do not allow removeAllViews).
+     * Clears backgrounds and ImageView drawables through the whole tree.
      */
     public void recursiveRecycle(View root) {
         if (root == null) {
@@ -31,9 +29,6 @@ public class RecycleUtils {
             int count = group.getChildCount();
             for (int i = 0; i < count; i++) {
                 recursiveRecycle(group.getChildAt(i));
-            }
-            if (!(root instanceof AdapterView)) {
-                group.removeAllViews();
             }
         } else if (root instanceof ImageView) {
             ImageView imageView = (ImageView) root;
