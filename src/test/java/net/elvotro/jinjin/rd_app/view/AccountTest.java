@@ -7,20 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
@@ -51,15 +47,6 @@ import stubs.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.VIBRATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.ACCESS_WIFI_STATE,
-            Manifest.permission.CHANGE_WIFI_STATE,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION
-    };
     private static final String PASSWORD = "secret1";
     private static final AtomicInteger SERIALS = new AtomicInteger();
 
@@ -78,9 +65,9 @@ public class AccountTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         appConfig = (AppConfig) RuntimeEnvironment.getApplication();
-        shadowOf(appConfig).grantPermissions(PERMISSIONS);
+        StartTest.grantPermissions();
         // Intro sets it; Intro is not run here.
         appConfig.setUrl("https://host.example/api-v1");
     }
@@ -96,7 +83,7 @@ public class AccountTest {
 
         fillJoin(join, serial, PASSWORD, PASSWORD);
         click(join, R.id.btnJoin);
-        waitFor(join::isFinishing);
+        StartTest.waitFor(join::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
         assertTrue(appConfig.getLogin());
@@ -119,7 +106,7 @@ public class AccountTest {
         Join join = startJoin();
         fillJoin(join, serial, "other", "other");
         click(join, R.id.btnJoin);
-        waitFor(() -> join.findViewById(R.id.btnJoin).isEnabled());
+        StartTest.waitFor(() -> join.findViewById(R.id.btnJoin).isEnabled());
 
         assertFalse(join.isFinishing());
         assertFalse(appConfig.getLogin());
@@ -142,7 +129,7 @@ public class AccountTest {
         // Nothing was sent: the serial is still free.
         fillJoin(join, serial, PASSWORD, PASSWORD);
         click(join, R.id.btnJoin);
-        waitFor(join::isFinishing);
+        StartTest.waitFor(join::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
     }
 
@@ -154,7 +141,7 @@ public class AccountTest {
         try {
             fillJoin(join, newSerial(), PASSWORD, PASSWORD);
             click(join, R.id.btnJoin);
-            waitFor(() -> join.findViewById(R.id.btnJoin).isEnabled());
+            StartTest.waitFor(() -> join.findViewById(R.id.btnJoin).isEnabled());
 
             retry = ShadowAlertDialog.getLatestAlertDialog();
             assertNotNull(retry);
@@ -167,7 +154,7 @@ public class AccountTest {
         }
 
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(join::isFinishing);
+        StartTest.waitFor(join::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
         assertTrue(appConfig.getLogin());
     }
@@ -183,7 +170,7 @@ public class AccountTest {
         Login login = startLogin();
         fillLogin(login, serial, PASSWORD);
         click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
+        StartTest.waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(appConfig.getLogin());
@@ -201,7 +188,7 @@ public class AccountTest {
         Login login = startLogin();
         fillLogin(login, serial, "wrong");
         click(login, R.id.btnLogin);
-        waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
+        StartTest.waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
         assertFalse(login.isFinishing());
         assertFalse(appConfig.getLogin());
         assertEquals("", appConfig.getAuth_Token());
@@ -210,7 +197,7 @@ public class AccountTest {
         String unknown = newSerial();
         fillLogin(login, unknown, PASSWORD);
         click(login, R.id.btnLogin);
-        waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
+        StartTest.waitFor(() -> login.findViewById(R.id.btnLogin).isEnabled());
         assertFalse(login.isFinishing());
         assertFalse(appConfig.getLogin());
         assertEquals("[Login] Unknown serial " + unknown + ".", lastToast());
@@ -241,11 +228,11 @@ public class AccountTest {
         assertEquals("0", post(main, true).getString("status"));
 
         main.onLogout();
-        waitFor(() -> !appConfig.getLogin());
+        StartTest.waitFor(() -> !appConfig.getLogin());
 
         assertEquals("", appConfig.getAuth_Token());
         assertEquals("", appConfig.getLogin_Member_Id());
-        idle();
+        StartTest.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment_System);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnLogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btnLogout).getVisibility());
@@ -268,7 +255,7 @@ public class AccountTest {
         appConfig.setAuth_Token("not-a-token");
 
         main.onLogout();
-        waitFor(() -> ("Unknown serial " + unknown + ".").equals(lastToast()));
+        StartTest.waitFor(() -> ("Unknown serial " + unknown + ".").equals(lastToast()));
         assertTrue(appConfig.getLogin());
         assertEquals("not-a-token", appConfig.getAuth_Token());
     }
@@ -298,7 +285,7 @@ public class AccountTest {
         String serial = newSerial();
         fillJoin(join, serial, PASSWORD, PASSWORD);
         click(join, R.id.btnJoin);
-        waitFor(join::isFinishing);
+        StartTest.waitFor(join::isFinishing);
         assertTrue(appConfig.getLogin());
         return serial;
     }
@@ -311,7 +298,7 @@ public class AccountTest {
 
     private Main startMain() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
+        StartTest.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof Fragment_System);
         return main;
     }
@@ -331,7 +318,7 @@ public class AccountTest {
         } else {
             http.postReport2("2", "37.5", "127.0");
         }
-        waitFor(() -> answer.get() != null);
+        StartTest.waitFor(() -> answer.get() != null);
         assertEquals(200, answer.get().getStatusCode());
         return new JSONObject(answer.get().getContent());
     }
@@ -379,20 +366,5 @@ public class AccountTest {
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** Runs the main looper until done holds: the HTTP answers come from AsyncTask threads. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 }

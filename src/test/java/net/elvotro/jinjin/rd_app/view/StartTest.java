@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
@@ -85,23 +86,38 @@ public class StartTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         intro.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
-        ShadowActivity.IntentForResult toMain = null;
-        for (int i = 0; i < 400 && toMain == null; i++) {
-            idle();
-            toMain = shadowOf(intro).getNextStartedActivityForResult();
-        }
-        assertNotNull("Intro did not go on to Main", toMain);
+        waitFor(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toMain = shadowOf(intro).getNextStartedActivityForResult();
         assertEquals(Main.class.getName(), toMain.intent.getComponent().getClassName());
 
         // Robolectric grants writing settings, so Main opens no settings screen.
         Main main = Robolectric.buildActivity(Main.class, toMain.intent).setup().get();
-        idle();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
         return main;
     }
 
-    /** Runs what is due on the main looper, letting worker threads post back in real time. */
-    static void idle() throws InterruptedException {
-        Thread.sleep(10);
+    /** Grants the permissions the manifest asks for, as to a user who allowed them before. */
+    static void grantPermissions() throws PackageManager.NameNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * Runs the main looper until done holds, for at most 20 s: worker threads (FTP, HTTP, the
+     * socket) post back to it in real time.
+     */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 }

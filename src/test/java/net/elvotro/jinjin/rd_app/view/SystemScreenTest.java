@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
@@ -52,14 +50,6 @@ import stubs.FtpStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SystemScreenTest {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.VIBRATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_NETWORK_STATE,
-            Manifest.permission.ACCESS_WIFI_STATE,
-            Manifest.permission.CHANGE_WIFI_STATE,
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION};
 
     /** Main's MSG_COM_P_LOGOUT: what Main.onLogout posts. */
     private static final int MAIN_MSG_COM_P_LOGOUT = 2;
@@ -70,9 +60,9 @@ public class SystemScreenTest {
     private Fragment_System fragment;
 
     @Before
-    public void showSystemScreen() {
+    public void showSystemScreen() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        StartTest.grantPermissions();
         appConfig = (AppConfig) app;
         main = Robolectric.buildActivity(Main.class).setup().get();
         // Main shows the System screen 10 ms after onCreate.
@@ -97,7 +87,7 @@ public class SystemScreenTest {
             assertEquals("127.0.0.1", appConfig.getTCPServerIP());
             assertTrue(appConfig.getIsSocket());
 
-            idleUntil(() -> text(R.id.tvLinkState).equals(string(R.string.layout_system_link_on)));
+            StartTest.waitFor(() -> text(R.id.tvLinkState).equals(string(R.string.layout_system_link_on)));
             assertEquals(string(R.string.layout_system_link_on), text(R.id.tvLinkState));
             assertTrue(device.awaitClient(1000));
             assertTrue(appConfig.getIsSocketConnect());
@@ -116,7 +106,7 @@ public class SystemScreenTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
             // SocketService reports the refused connect as an error (RESULT_STATE 1).
-            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            StartTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(string(R.string.layout_system_link_off), text(R.id.tvLinkState));
             assertFalse(appConfig.getIsSocketConnect());
@@ -188,7 +178,7 @@ public class SystemScreenTest {
 
             click(R.id.btnUpdate);
             assertTrue(fragment.isUpdateCheck1);
-            idleUntil(() -> !fragment.isUpdateCheck1);
+            StartTest.waitFor(() -> !fragment.isUpdateCheck1);
 
             assertFalse(fragment.isUpdateCheck1);
             assertFalse(fragment.isDownloadCheck1);
@@ -221,7 +211,7 @@ public class SystemScreenTest {
             appConfig.setFTPVersion(versions);
 
             click(R.id.btnUpdate);
-            idleUntil(() -> !fragment.isUpdateCheck1);
+            StartTest.waitFor(() -> !fragment.isUpdateCheck1);
 
             assertFalse(fragment.isUpdateCheck1);
             assertFalse(fragment.isDownloadCheck1);
@@ -262,15 +252,6 @@ public class SystemScreenTest {
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-    }
-
-    /** Runs the main looper until done holds, for at most 10 s; worker threads post to it meanwhile. */
-    private void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
