@@ -696,7 +696,7 @@ public class Main extends CustomActivity   implements
 		finish();
 	}
 
-	// onLogout's MSG_COM_P_LOGOUT had no case and postMemberLogout no caller: logging out did nothing.
+	// 로그아웃: the server ends the session, then the System screen shows the logged-out state.
 	private void sendPostLogout() {
 		HttpSend http;
 		try {
@@ -721,7 +721,6 @@ public class Main extends CustomActivity   implements
 					appConfig.setLogin(false);
 					appConfig.setLogin_Member_Id("");
 					appConfig.setAuth_Token("");
-					// the System screen shows the logged-out state
 					displayView(10);
 				} else {
 					util.setShowToast(actMain, util.null2string(jObject.get("message")), Toast.LENGTH_SHORT);
@@ -885,7 +884,6 @@ public class Main extends CustomActivity   implements
 				else  //에러 처리.
 				{
 					err_msg = util.null2string(jObject.get("message"));
-					// was PushDialog.act, null unless a push dialog was shown: the message never showed
 					util.setShowToast(actMain, err_msg, Toast.LENGTH_SHORT);
 				}
 			}
@@ -932,7 +930,6 @@ public class Main extends CustomActivity   implements
 				if(!err_flag.equals("0"))  //에러 처리.
 				{
 					err_msg = util.null2string(jObject.get("message"));
-					// was PushDialog.act, null unless a push dialog was shown: the message never showed
 					util.setShowToast(actMain, err_msg, Toast.LENGTH_SHORT);
 				}
 			}
