@@ -1308,7 +1308,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                 mSubMenu = 22;
 
                 util.setPreferences(act, "mSubMenu", "" + mSubMenu);
-                util.getView(act, R.id.btnMap).setVisibility(View.GONE);
+                util.getView(act, R.id.btnMap).setVisibility(View.VISIBLE);
                 util.getView(act, R.id.btnDashboard).setVisibility(View.GONE);
                 util.getView(act, R.id.rlMap).setVisibility(View.GONE);
                 util.getView(act, R.id.rlDashboard).setVisibility(View.VISIBLE);

@@ -262,11 +262,11 @@ public class AccountTest {
 
     // ---- the screens, as the app joins them -----------------------------------------------------
 
-    private Login startLogin() {
+    static Login startLogin() {
         return Robolectric.buildActivity(Login.class).setup().get();
     }
 
-    private ShadowActivity.IntentForResult clickJoinOn(Login login) {
+    static ShadowActivity.IntentForResult clickJoinOn(Login login) {
         click(login, R.id.btnJoin);
         ShadowActivity.IntentForResult toJoin = shadowOf(login).getNextStartedActivityForResult();
         assertNotNull(toJoin);
@@ -275,18 +275,18 @@ public class AccountTest {
     }
 
     /** Join as Login's Join button opens it. */
-    private Join startJoin() {
+    static Join startJoin() {
         return Robolectric.buildActivity(Join.class, clickJoinOn(startLogin()).intent).setup().get();
     }
 
     /** A new account made on the Join screen, which leaves it logged in. Returns its serial. */
-    private String register() throws Exception {
+    static String register() throws Exception {
         Join join = startJoin();
         String serial = newSerial();
         fillJoin(join, serial, PASSWORD, PASSWORD);
         click(join, R.id.btnJoin);
         StartTest.waitFor(join::isFinishing);
-        assertTrue(appConfig.getLogin());
+        assertTrue(((AppConfig) RuntimeEnvironment.getApplication()).getLogin());
         return serial;
     }
 
@@ -304,7 +304,11 @@ public class AccountTest {
     }
 
     /** The app's own search (or report 2) with AppConfig's member and token; the server's answer. */
-    private JSONObject post(Main main, boolean search) throws Exception {
+    static JSONObject post(Main main, boolean search) throws Exception {
+        return post(main, search, "37.5", "127.0");
+    }
+
+    static JSONObject post(Main main, boolean search, String latitude, String longitude) throws Exception {
         AtomicReference<Response> answer = new AtomicReference<>();
         HttpSend http = new HttpSend(main, false);
         http.setOnDataSendToReslutEvent(new OnDataSendToReslut() {
@@ -314,16 +318,16 @@ public class AccountTest {
             }
         });
         if (search) {
-            http.postSearch("37.5", "127.0");
+            http.postSearch(latitude, longitude);
         } else {
-            http.postReport2("2", "37.5", "127.0");
+            http.postReport2("2", latitude, longitude);
         }
         StartTest.waitFor(() -> answer.get() != null);
         assertEquals(200, answer.get().getStatusCode());
         return new JSONObject(answer.get().getContent());
     }
 
-    private void fillJoin(Join join, String serial, String password, String confirm) {
+    static void fillJoin(Join join, String serial, String password, String confirm) {
         setText(join, R.id.edtId, serial);
         setText(join, R.id.edtFirstName, "Kim");
         setText(join, R.id.edtLastName, "Lee");
@@ -350,20 +354,20 @@ public class AccountTest {
         setText(login, R.id.edtPass, password);
     }
 
-    private static void setText(Activity act, int id, String text) {
+    static void setText(Activity act, int id, String text) {
         ((EditText) act.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity act, int id) {
+    static void click(Activity act, int id) {
         assertTrue(act.findViewById(id).performClick());
     }
 
-    private static String newSerial() {
+    static String newSerial() {
         return "SN" + System.nanoTime() % 1000000 + "-" + SERIALS.incrementAndGet();
     }
 
     /** The text of the latest toast (the app's CommonToast shows toast_layout). */
-    private static String lastToast() {
+    static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }

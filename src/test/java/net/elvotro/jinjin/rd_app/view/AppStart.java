@@ -11,6 +11,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+
+import net.elvotro.jinjin.rd_app.R;
+import net.elvotro.jinjin.rd_app.common.AppConfig;
+import net.elvotro.jinjin.rd_app.common.hotspot.ClientScanResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,9 @@ import stubs.FtpStandIn;
  * The README's start command (not part of the test run): brings up the stand-ins from stubs/,
  * starts the app under Robolectric as Android does, follows Intro to Main's System screen and
  * writes what that screen shows: its visible texts (target/system-screen.txt, also printed) and
- * a PNG of the window (target/system-screen.png).
+ * a PNG of the window (target/system-screen.png). Then it connects to the device stand-in, which
+ * plays stubs/device/drive.txt, opens the driving screen's map page and, once the drive is over,
+ * writes that screen the same way (target/driving-screen.txt and .png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,24 +46,44 @@ public class AppStart {
         DeviceStandIn device = DeviceStandIn.start(6000);
         try {
             Main main = StartTest.launch();
-            View window = main.getWindow().getDecorView();
+            writeScreen(main, "system-screen");
 
-            StringBuilder texts = new StringBuilder();
-            collectTexts(window, texts);
-            Files.write(new File("target/system-screen.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
-            System.out.println("System screen shows:\n" + texts);
-
-            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream("target/system-screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Window written to target/system-screen.png");
+            // Robolectric, as Android does, creates SocketService and calls its onBind when the app
+            // binds. The hotspot reads as off here: its client list is handed to the screen.
+            System.setProperty("robolectric.bindRealServices", "true");
+            device.play(new File("stubs/device/drive.txt"), 1000);
+            ArrayList<ClientScanResult> clients = new ArrayList<>();
+            clients.add(new ClientScanResult("127.0.0.1", "02:00:00:00:00:01", "wlan0"));
+            ((Fragment_System) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onFinishScan(clients);
+            StartTest.waitFor(() -> ((AppConfig) main.getApplication()).getIsSocketConnect());
+            main.findViewById(R.id.btnDriving).performClick();
+            StartTest.waitFor(() -> main.findViewById(R.id.btnMap) != null);
+            main.findViewById(R.id.btnMap).performClick();
+            StartTest.waitFor(() -> ((TextView) main.findViewById(R.id.tvSpeedMap)).getText().toString().equals("40"));
+            StartTest.waitFor(() -> ((TextView) main.findViewById(R.id.tvSpeedMap)).getText().toString().equals("0"));
+            writeScreen(main, "driving-screen");
+            main.disconnectSocketService();
         } finally {
+            System.clearProperty("robolectric.bindRealServices");
             device.close();
             api.stop();
             ftp.stop();
         }
+    }
+
+    private static void writeScreen(Main main, String name) throws Exception {
+        View window = main.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(window, texts);
+        Files.write(new File("target/" + name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println(name + " shows:\n" + texts);
+
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Window written to target/" + name + ".png");
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -1,6 +1,7 @@
 package net.elvotro.jinjin.rd_app.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,29 @@ public class StartTest {
         assertTrue(AppConfig.getInstance().getFTPVersion().isEmpty());
     }
 
+    @Test
+    public void backTwiceWithinTwoSecondsLeavesTheAppAndIntroFinishesBehindIt() throws Exception {
+        grantPermissions();
+        Context app = RuntimeEnvironment.getApplication();
+        Intro intro = Robolectric.buildActivity(Intro.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        waitFor(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
+        Intent toMain = shadowOf(intro).getNextStartedActivityForResult().intent;
+        Main main = Robolectric.buildActivity(Main.class, toMain).setup().get();
+        idle();
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.toast_app_exit), AccountTest.lastToast());
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        shadowOf(intro).receiveResult(toMain, shadowOf(main).getResultCode(), null);
+        assertTrue(intro.isFinishing());
+    }
+
     /**
      * Starts the app as Android does: Intro from the package's launcher intent, the permission
      * prompts answered yes as a user would, Intro followed to Main, Main until its System screen
@@ -111,7 +135,7 @@ public class StartTest {
      * Runs the main looper until done holds, for at most 20 s: worker threads (FTP, HTTP, the
      * socket) post back to it in real time.
      */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

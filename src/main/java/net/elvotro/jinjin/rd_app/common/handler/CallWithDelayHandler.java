@@ -82,9 +82,7 @@ public class CallWithDelayHandler {
 
 						DLog.v("returnValue = "+returnValue);
 
-						// Compared with ==, so the result must be the same Boolean instance as
-						// equalValue.
-						if(returnValue == equalValue) {
+						if(equalValue.equals(returnValue)) {
 							isYn = true;
 						}
 					} else {

@@ -44,7 +44,7 @@ public class RequestUDPUnit {
             dSocket.receive(packet);
 
             Log.d(CLASS, "Receive Msg : " + new String(packet.getData()) + ", " + packet.getData().length);
-            return_Result = new String(packet.getData());
+            return_Result = new String(packet.getData(), 0, packet.getLength());
 
             dSocket.disconnect();
 
