@@ -11,11 +11,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
-import net.elvotro.jinjin.rd_app.common.hotspot.ClientScanResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +50,8 @@ public class AppStart {
             // binds. The hotspot reads as off here: its client list is handed to the screen.
             System.setProperty("robolectric.bindRealServices", "true");
             device.play(new File("stubs/device/drive.txt"), 1000);
-            ArrayList<ClientScanResult> clients = new ArrayList<>();
-            clients.add(new ClientScanResult("127.0.0.1", "02:00:00:00:00:01", "wlan0"));
-            ((Fragment_System) main.getSupportFragmentManager().findFragmentById(R.id.frame_container)).onFinishScan(clients);
+            ((Fragment_System) main.getSupportFragmentManager().findFragmentById(R.id.frame_container))
+                    .onFinishScan(SystemScreenTest.clients("127.0.0.1"));
             StartTest.waitFor(() -> ((AppConfig) main.getApplication()).getIsSocketConnect());
             main.findViewById(R.id.btnDriving).performClick();
             StartTest.waitFor(() -> main.findViewById(R.id.btnMap) != null);

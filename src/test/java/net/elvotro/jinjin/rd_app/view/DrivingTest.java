@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -17,14 +16,12 @@ import com.google.android.gms.maps.GoogleMap;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
-import net.elvotro.jinjin.rd_app.common.hotspot.ClientScanResult;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.SeekArc;
 
@@ -90,9 +87,7 @@ public class DrivingTest {
         controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ArrayList<ClientScanResult> clients = new ArrayList<>();
-        clients.add(new ClientScanResult("127.0.0.1", "02:00:00:00:00:01", "wlan0"));
-        ((Fragment_System) screen()).onFinishScan(clients);
+        ((Fragment_System) screen()).onFinishScan(SystemScreenTest.clients("127.0.0.1"));
         StartTest.waitFor(appConfig::getIsSocketConnect);
         click(R.id.btnDriving);
         StartTest.waitFor(() -> screen() instanceof Fragment_Driving && ((Fragment_Driving) screen()).mGoogleMap != null);
@@ -278,7 +273,7 @@ public class DrivingTest {
 
         click(R.id.btnPoint);
         PointPopup popup = Robolectric.buildActivity(PointPopup.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        click(popup, R.id.llBtn2);
+        AccountTest.click(popup, R.id.llBtn2);
         assertTrue(popup.isFinishing());
     }
 
@@ -337,11 +332,7 @@ public class DrivingTest {
     }
 
     private void click(int id) {
-        click(main, id);
-    }
-
-    private static void click(Activity act, int id) {
-        assertTrue(act.findViewById(id).performClick());
+        AccountTest.click(main, id);
     }
 
     private int visibility(int id) {

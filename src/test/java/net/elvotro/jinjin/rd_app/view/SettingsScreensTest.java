@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.elvotro.jinjin.rd_app.view.AccountTest.click;
+import static net.elvotro.jinjin.rd_app.view.AccountTest.setText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -181,11 +183,4 @@ public class SettingsScreensTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    private static void setText(Activity act, int id, String text) {
-        ((TextView) act.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity act, int id) {
-        assertTrue(act.findViewById(id).performClick());
-    }
 }

@@ -127,6 +127,17 @@ public class StartTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /** The data folder and the FTP settings as Intro sets them. */
+    public static void setFtpAsIntro(AppConfig appConfig) {
+        appConfig.setDataFolder(appConfig.getFilesDir().getAbsolutePath());
+        appConfig.setFtpUser("FTP_USER_PLACEHOLDER");
+        appConfig.setFtpPass("FTP_PASS_PLACEHOLDER");
+        appConfig.setFtpHostType("DOMAIN");
+        appConfig.setFtpHost("host.example");
+        appConfig.setFtpHostPort(21);
+        appConfig.setFtpDirectory("/");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }

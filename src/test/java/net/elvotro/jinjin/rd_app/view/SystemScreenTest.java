@@ -172,7 +172,7 @@ public class SystemScreenTest {
     public void updateDownloadsTheListedFiles() throws Exception {
         FakeFtpServer ftp = FtpStandIn.start(21);
         try {
-            setFtpAsIntro();
+            StartTest.setFtpAsIntro(appConfig);
             ArrayList<HashMap<String, String>> versions = readVersionInf();
             appConfig.setFTPVersion(versions);
 
@@ -200,7 +200,7 @@ public class SystemScreenTest {
     public void updateErrorPaths() throws Exception {
         FakeFtpServer ftp = FtpStandIn.start(21);
         try {
-            setFtpAsIntro();
+            StartTest.setFtpAsIntro(appConfig);
             click(R.id.btnUpdate);
             assertTrue(ShadowToast.showedCustomToast(string(R.string.MSG_SYSTEM_UPDATE_LIST_NONE), R.id.text));
             assertFalse(fragment.isUpdateCheck1);
@@ -222,16 +222,6 @@ public class SystemScreenTest {
         }
     }
 
-    private void setFtpAsIntro() {
-        appConfig.setDataFolder(app.getFilesDir().getAbsolutePath());
-        appConfig.setFtpUser("FTP_USER_PLACEHOLDER");
-        appConfig.setFtpPass("FTP_PASS_PLACEHOLDER");
-        appConfig.setFtpHostType("DOMAIN");
-        appConfig.setFtpHost("host.example");
-        appConfig.setFtpHostPort(21);
-        appConfig.setFtpDirectory("/");
-    }
-
     /** The version list as Intro reads it from version.inf. */
     private ArrayList<HashMap<String, String>> readVersionInf() throws Exception {
         ArrayList<HashMap<String, String>> versions = new ArrayList<>();
@@ -242,7 +232,8 @@ public class SystemScreenTest {
         return versions;
     }
 
-    private ArrayList<ClientScanResult> clients(String ip) {
+    /** The hotspot's client list as the scan hands it on: one client at ip. */
+    static ArrayList<ClientScanResult> clients(String ip) {
         ArrayList<ClientScanResult> clients = new ArrayList<>();
         clients.add(new ClientScanResult(ip, "02:00:00:00:00:01", "wlan0"));
         return clients;

@@ -42,14 +42,7 @@ public class NetworkUtilTest {
     @Before
     public void setUp() {
         app = (AppConfig) RuntimeEnvironment.getApplication();
-        // the FTP settings as Intro sets them
-        app.setDataFolder(app.getFilesDir().getAbsolutePath());
-        app.setFtpUser("FTP_USER_PLACEHOLDER");
-        app.setFtpPass("FTP_PASS_PLACEHOLDER");
-        app.setFtpHostType("DOMAIN");
-        app.setFtpHost("host.example");
-        app.setFtpHostPort(21);
-        app.setFtpDirectory("/");
+        StartTest.setFtpAsIntro(app);
         app.setUDPServerIP("127.0.0.1");
         app.setTCPServerIP("127.0.0.1");
         data = new File(app.getDataFolder());
