@@ -189,6 +189,17 @@ public class Intro extends CustomActivity{
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null && intent.hasExtra("BUNDLE_DATA")) {
+            Bundle bundle = intent.getBundleExtra("BUNDLE_DATA");
+            if ("INTENT_ACTION_APP_EXIT".equals(bundle.getString("INTENT_NAME_TYPE"))) {
+                setExit();
+            }
+        }
+    }
+
     void gotoLoginStart(){
         try{
             dialog_dismiss();
@@ -207,6 +218,7 @@ public class Intro extends CustomActivity{
     }
 
     private void setExit(){
+        ComHandler.removeMessages(MSG_COM_ACTINIT);
         dialog_dismiss();
         appConfig.setIntro(false);
         DLog.v(appConfig.getIntro());

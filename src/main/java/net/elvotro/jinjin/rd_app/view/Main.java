@@ -145,7 +145,9 @@ public class Main extends CustomActivity   implements
 					// An intent without INTENT_NAME_TYPE throws here, and the outer catch drops it
 					// silently.
 					String action = socketIntent.getStringExtra("INTENT_NAME_TYPE");
-					if (action.equals("INTENT_ACTION_SOCKET_CONNECT")) {
+					if (action.equals("INTENT_ACTION_APP_EXIT")) {
+						setExit();
+					} else if (action.equals("INTENT_ACTION_SOCKET_CONNECT")) {
 						DLog.v("INTENT_ACTION_SOCKET_CONNECT");
 						appConfig.setIsSocketConnect(true);
 						mConnectCnt = 0;

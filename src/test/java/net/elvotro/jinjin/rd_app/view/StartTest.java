@@ -1,11 +1,16 @@
 package net.elvotro.jinjin.rd_app.view;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
+import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,9 @@ import org.mockftpserver.fake.FakeFtpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.FtpStandIn;
 
@@ -68,13 +76,36 @@ public class StartTest {
     }
 
     @Test
+    public void refusedPermissionsAreAskedAgainOnOkAndCancelEndsIntro() throws Exception {
+        Intro intro = startIntro();
+        refuse(intro).getButton(BUTTON_POSITIVE).performClick();
+        idle();
+        // OK asks again: refuse() takes the second prompt.
+        refuse(intro).getButton(BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(intro.isFinishing());
+        // Intro's wait for the permissions has stopped.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void permissionsRefusedWhileMainRunsAndCancelEndMainAndIntro() throws Exception {
+        grantPermissions();
+        Intro intro = startIntro();
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class, toMain(intro)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.pause().resume();
+        refuse(main.get()).getButton(BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(main.get().isFinishing());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsLeavesTheAppAndIntroFinishesBehindIt() throws Exception {
         grantPermissions();
-        Context app = RuntimeEnvironment.getApplication();
-        Intro intro = Robolectric.buildActivity(Intro.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        waitFor(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
-        Intent toMain = shadowOf(intro).getNextStartedActivityForResult().intent;
+        Intro intro = startIntro();
+        Intent toMain = toMain(intro);
         Main main = Robolectric.buildActivity(Main.class, toMain).setup().get();
         idle();
 
@@ -92,32 +123,60 @@ public class StartTest {
 
     /**
      * Starts the app as Android does: Intro from the package's launcher intent, the permission
-     * prompts answered yes as a user would, Intro followed to Main, Main until its System screen
-     * shows. Returns Main.
+     * prompt answered yes, Intro followed to Main, Main until its System screen shows. Returns
+     * Main.
      */
     static Main launch() throws InterruptedException {
+        Intro intro = startIntro();
+
+        answerPrompt(intro, PackageManager.PERMISSION_GRANTED);
+        Intent toMain = toMain(intro);
+        assertEquals(Main.class.getName(), toMain.getComponent().getClassName());
+
+        // Robolectric grants writing settings, so Main opens no settings screen.
+        Main main = Robolectric.buildActivity(Main.class, toMain).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
+        return main;
+    }
+
+    /** Intro from the package's launcher intent, as Android starts the app. */
+    private static Intro startIntro() {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcher);
-        Intro intro = Robolectric.buildActivity(Intro.class, launcher).setup().get();
+        return Robolectric.buildActivity(Intro.class, launcher).setup().get();
+    }
 
-        // The prompt, started as the permission controller's screen, answered yes.
-        ShadowActivity.PermissionsRequest request = shadowOf(intro).getLastRequestedPermission();
-        assertNotNull(request);
-        shadowOf(intro).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        intro.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-
+    /** The intent with which Intro, its permissions granted, starts Main. */
+    private static Intent toMain(Intro intro) throws InterruptedException {
         waitFor(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult toMain = shadowOf(intro).getNextStartedActivityForResult();
-        assertEquals(Main.class.getName(), toMain.intent.getComponent().getClassName());
+        return shadowOf(intro).getNextStartedActivityForResult().intent;
+    }
 
-        // Robolectric grants writing settings, so Main opens no settings screen.
-        Main main = Robolectric.buildActivity(Main.class, toMain.intent).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
-        return main;
+    /**
+     * The screen's permission prompt, started as the permission controller's screen, answered
+     * yes (PERMISSION_GRANTED) or no as a user would.
+     */
+    private static void answerPrompt(CustomActivity screen, int answer) {
+        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull(prompt);
+        String[] names = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The prompt answered no; returns the MSG923 dialog that follows. */
+    private static AlertDialog refuse(CustomActivity screen) {
+        answerPrompt(screen, PackageManager.PERMISSION_DENIED);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.MSG923), shadowOf(dialog).getMessage().toString());
+        return dialog;
     }
 
     /** Grants the permissions the manifest asks for, as to a user who allowed them before. */
