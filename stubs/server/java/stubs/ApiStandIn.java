@@ -65,6 +65,9 @@ public class ApiStandIn {
     private final Map<String, String> sessions = new HashMap<>();    // serial -> live token
     private final List<Cam> cams = new ArrayList<>();
 
+    /** The Authorization header of the last request, null when it had none. */
+    public volatile String lastAuthorization;
+
     private ApiStandIn(HttpsServer server) {
         this.server = server;
     }
@@ -133,6 +136,7 @@ public class ApiStandIn {
     private void context(String path, Job job) {
         server.createContext(path, (HttpExchange exchange) -> {
             String reply;
+            lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
             try {
                 Map<String, String> form = readForm(exchange.getRequestBody());
                 synchronized (this) {

@@ -232,10 +232,9 @@ public class AppConfig extends Application {
         if(Build.VERSION.SDK_INT < 21)
         {
             CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(this);
-            // Removes only cookies without an expiry, so persistent cookies survive on this path.
-            // sync() then pushes the in-memory change to storage. It relies on the
-            // CookieSyncManager created just above.
-            cookieManager.removeSessionCookie();
+            // Removes session and persistent cookies alike, as below. sync() then pushes the
+            // in-memory change to storage. It relies on the CookieSyncManager created just above.
+            cookieManager.removeAllCookie();
             cookieSyncMngr.sync();
         }
         else

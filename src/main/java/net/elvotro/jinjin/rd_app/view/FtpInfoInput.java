@@ -120,12 +120,13 @@ public class FtpInfoInput extends CustomActivity implements View.OnClickListener
                 String ftpId        = mUtil.getPreferences(mActivity, "FTP_USER");
                 String ftpPass      = mUtil.getPreferences(mActivity, "FTP_PASS");
 
-                mAppConfig.setFtpHostType("DOMAIN");
-                mAppConfig.setFtpHost("host.example");
-                mAppConfig.setFtpHostPort(mUtil.null2int("21"));
-                mAppConfig.setFtpDirectory("/");
-                mAppConfig.setFtpUser("FTP_USER_PLACEHOLDER");
-                mAppConfig.setFtpPass("FTP_PASS_PLACEHOLDER");
+                mAppConfig.setFtpHostType(ftpType);
+                mAppConfig.setFtpHost(ftpHost);
+                mAppConfig.setFtpHostIp(ftpHost);
+                mAppConfig.setFtpHostPort(mUtil.null2int(ftpHostPort));
+                mAppConfig.setFtpDirectory(ftpPath);
+                mAppConfig.setFtpUser(ftpId);
+                mAppConfig.setFtpPass(ftpPass);
 
                 dialog_show();
 
@@ -154,12 +155,14 @@ public class FtpInfoInput extends CustomActivity implements View.OnClickListener
                                     mAppConfig.setFTPVersion(versioninfolist);
                                 }
                             }
+                            mFTPClient.FTPConnectionOut();
                             dialog_dismiss();
                             Intent resultIntent = new Intent();
                             mActivity.setResult(RESULT_OK, resultIntent);
                             finish();
                         } else {
                             DLog.d("Connection failed");
+                            mFTPClient.FTPConnectionOut();
                             dialog_dismiss();
                             runOnUiThread(new Runnable() {
                                 public void run() {

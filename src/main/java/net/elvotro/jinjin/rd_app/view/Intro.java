@@ -132,12 +132,23 @@ public class Intro extends CustomActivity{
         String ftpHostPort = util.getPreferences(act, "FTP_HOST_PORT");
         String ftpDirecory = util.getPreferences(act, "FTP_DIRECTORY");
 
-        appConfig.setFtpUser("FTP_USER_PLACEHOLDER");
-        appConfig.setFtpPass("FTP_PASS_PLACEHOLDER");
-        appConfig.setFtpHostType("DOMAIN");
-        appConfig.setFtpHost("host.example");
-        appConfig.setFtpHostPort(util.null2int("21"));
-        appConfig.setFtpDirectory("/");
+        if (ftpHost.equals("")) {
+            // nothing saved in the FTP settings yet: the built-in server
+            appConfig.setFtpUser("FTP_USER_PLACEHOLDER");
+            appConfig.setFtpPass("FTP_PASS_PLACEHOLDER");
+            appConfig.setFtpHostType("DOMAIN");
+            appConfig.setFtpHost("host.example");
+            appConfig.setFtpHostPort(util.null2int("21"));
+            appConfig.setFtpDirectory("/");
+        } else {
+            appConfig.setFtpUser(ftpUser);
+            appConfig.setFtpPass(ftpPass);
+            appConfig.setFtpHostType(ftpHostType);
+            appConfig.setFtpHost(ftpHost);
+            appConfig.setFtpHostIp(ftpHost);
+            appConfig.setFtpHostPort(util.null2int(ftpHostPort));
+            appConfig.setFtpDirectory(ftpDirecory);
+        }
 
         mFTPClient = new FTPUtil(act);
 
@@ -167,6 +178,7 @@ public class Intro extends CustomActivity{
                         appConfig.setFTPVersion(versioninfolist);
                     }
                 }
+                mFTPClient.FTPConnectionOut();
                 ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_START), 10);
             }
         }).start();

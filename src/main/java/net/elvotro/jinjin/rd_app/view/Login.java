@@ -209,7 +209,8 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
                     util.setShowToast(act, "[Login] "+msg, 0);
                     String token=util.null2string(obj.get("token"));
                     util.setPreferences(act, "serial", sId);
-                    util.setPreferences(act, "password", sKey);
+                    // the password is not kept on the device; any kept before is cleared
+                    util.setPreferences(act, "password", "");
                     appConfig.setLogin(true);
                     appConfig.setLogin_Member_Id(sId);
                     appConfig.setAuth_Token(token);

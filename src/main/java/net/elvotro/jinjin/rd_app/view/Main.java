@@ -132,15 +132,17 @@ public class Main extends CustomActivity   implements
 					socketIntent.putExtras(bundle);
 					// The activity and the fragment on screen (10 = system, 20 = driving) each
 					// receive the same socket intent.
+					// A fragment whose transaction is still pending is not there yet and is skipped.
+					Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
 					if (iFragmentPosition == 10) {
 						DLog.v("MENU_SYSTEM");
 						recevicedSocket(socketIntent);
-						((Fragment_System) getSupportFragmentManager().findFragmentById(R.id.frame_container)).recevicedSocket(socketIntent);
+						if (shown instanceof Fragment_System) ((Fragment_System) shown).recevicedSocket(socketIntent);
 					}
 					if (iFragmentPosition == 20) {
 						DLog.v("MENU_DRIVING");
 						recevicedSocket(socketIntent);
-						((Fragment_Driving) getSupportFragmentManager().findFragmentById(R.id.frame_container)).recevicedSocket(socketIntent);
+						if (shown instanceof Fragment_Driving) ((Fragment_Driving) shown).recevicedSocket(socketIntent);
 					}
 					// An intent without INTENT_NAME_TYPE throws here, and the outer catch drops it
 					// silently.
@@ -422,7 +424,7 @@ public class Main extends CustomActivity   implements
 	 * stopThread was not called by then, it reconnects the socket on the UI thread.
 	 */
 	private class ConnectCheck extends Thread {
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
 
 		@Override
 		public void run() {
@@ -440,6 +442,8 @@ public class Main extends CustomActivity   implements
 				actMain.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// stopThread may have come while this waited for the UI thread.
+						if (stopped) return;
 						try {
 							DLog.v("ConnectCheck reconnect");
 							// No reconnect while the system screen is running an update or
@@ -574,6 +578,9 @@ public class Main extends CustomActivity   implements
 	protected void onDestroy() {
 		super.onDestroy();
 		DLog.v("onDestroy()");
+		if (mConnectCheck != null) mConnectCheck.stopThread();
+		ComHandler.removeCallbacksAndMessages(null);
+		timer.cancel();
 	}
 
 	//오리엔테이션 변경 가로 인지 체크.

@@ -258,7 +258,8 @@ public class Pairing_Info extends CustomActivity implements View.OnClickListener
 
                     String token = util.null2string(resultData.get("token"));
                     util.setPreferences(act, "serial", sId);
-                    util.setPreferences(act, "password", sKey);
+                    // the password is not kept on the device; any kept before is cleared
+                    util.setPreferences(act, "password", "");
                     appConfig.setLogin(true);
                     appConfig.setLogin_Member_Id(sId);
                     appConfig.setAuth_Token(token);

@@ -11,10 +11,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,6 +29,7 @@ import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
 import net.elvotro.jinjin.rd_app.common.c_interface.OnDataSendToReslut;
 import net.elvotro.jinjin.rd_app.common.http.HttpSend;
+import net.elvotro.jinjin.rd_app.common.http.HttpTask;
 import net.elvotro.jinjin.rd_app.common.http.Response;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 
@@ -90,7 +98,7 @@ public class AccountTest {
         assertEquals(serial, appConfig.getLogin_Member_Id());
         assertFalse(appConfig.getAuth_Token().isEmpty());
         assertEquals(serial, util.getPreferences(join, "serial"));
-        assertEquals(PASSWORD, util.getPreferences(join, "password"));
+        assertEquals("", util.getPreferences(join, "password"));
 
         // Join's result reaches Login, which returns OK in turn.
         shadowOf(login).receiveResult(toJoin.intent, Activity.RESULT_OK, shadowOf(join).getResultIntent());
@@ -167,6 +175,7 @@ public class AccountTest {
         String joinToken = appConfig.getAuth_Token();
         loggedOut();
 
+        util.setPreferences(appConfig, "password", PASSWORD);
         Login login = startLogin();
         fillLogin(login, serial, PASSWORD);
         click(login, R.id.btnLogin);
@@ -178,6 +187,11 @@ public class AccountTest {
         assertFalse(appConfig.getAuth_Token().isEmpty());
         assertNotEquals(joinToken, appConfig.getAuth_Token());
         assertEquals("[Login] Welcome, Kim Lee.", lastToast());
+        // The serial is offered again, the password is no longer kept.
+        assertEquals("", util.getPreferences(appConfig, "password"));
+        Login again = startLogin();
+        assertEquals(serial, ((TextView) again.findViewById(R.id.edtId)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.edtPass)).getText().toString());
     }
 
     @Test
@@ -226,6 +240,8 @@ public class AccountTest {
         String token = appConfig.getAuth_Token();
         Main main = startMain();
         assertEquals("0", post(main, true).getString("status"));
+        // Requests carry the member's token as their Authorization header.
+        assertEquals(token, api.lastAuthorization);
 
         main.onLogout();
         StartTest.waitFor(() -> !appConfig.getLogin());
@@ -244,6 +260,29 @@ public class AccountTest {
         assertEquals("1", search.getString("status"));
         assertFalse(search.getString("message").isEmpty());
         assertEquals("1", post(main, false).getString("status"));
+    }
+
+    @Test
+    public void eachCookieOfAnAnswerIsKept() throws Exception {
+        URL url = new URL("https://host.example/api-v1/login");
+        HttpURLConnection answer = new HttpURLConnection(url) {
+            @Override
+            public Map<String, List<String>> getHeaderFields() {
+                return Collections.singletonMap("Set-Cookie", Arrays.asList("a=1; Path=/", "b=2; Path=/"));
+            }
+
+            public void connect() {
+            }
+
+            public void disconnect() {
+            }
+
+            public boolean usingProxy() {
+                return false;
+            }
+        };
+        new HttpTask(appConfig).getCookies(answer);
+        assertEquals("a=1; b=2", CookieManager.getInstance().getCookie(url.toString()));
     }
 
     @Test

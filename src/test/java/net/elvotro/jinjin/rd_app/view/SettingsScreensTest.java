@@ -119,7 +119,7 @@ public class SettingsScreensTest {
 
     @Test
     public void ftpSavesConnectsReadsTheVersionListAndReturnsOk() throws Exception {
-        FakeFtpServer ftp = FtpStandIn.start(21);
+        FakeFtpServer ftp = FtpStandIn.start(2121);
         try {
             util.setPreferences(app, "FTP_HOST_TYPE", "DOMAIN");
             util.setPreferences(app, "FTP_HOST", "old.example");
@@ -130,20 +130,19 @@ public class SettingsScreensTest {
             click(input, R.id.btnUrlTypeIP);
             setText(input, R.id.edtUrl, "127.0.0.1");
             setText(input, R.id.edtPort, "2121");
-            setText(input, R.id.edtPath, "/fw");
-            setText(input, R.id.edtId, "user");
-            setText(input, R.id.edtPass, "pass");
+            setText(input, R.id.edtPath, "/");
+            setText(input, R.id.edtId, "FTP_USER_PLACEHOLDER");
+            setText(input, R.id.edtPass, "FTP_PASS_PLACEHOLDER");
             click(input, R.id.llBtn1);
             StartTest.waitFor(input::isFinishing);
 
             assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-            String[][] saved = {{"FTP_HOST_TYPE", "IP"}, {"FTP_HOST", "127.0.0.1"}, {"FTP_HOST_PORT", "2121"},
-                    {"FTP_DIRECTORY", "/fw"}, {"FTP_USER", "user"}, {"FTP_PASS", "pass"}};
-            for (String[] pref : saved) {
+            for (String[] pref : StartTest.FTP_SETTINGS) {
                 assertEquals(pref[0], pref[1], util.getPreferences(app, pref[0]));
             }
-            // The code connects to its own literal server, whatever was typed.
-            assertEquals("host.example", appConfig.getFtpHost());
+            // The connection went to the server typed in: the version list below came from it.
+            assertEquals("127.0.0.1", appConfig.getFtpHost());
+            assertEquals(2121, appConfig.getFtpHostPort());
 
             List<String> lines = Files.readAllLines(Paths.get(FtpStandIn.FOLDER, "version.inf"));
             assertEquals(lines.size(), appConfig.getFTPVersion().size());

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
+import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 
 import org.junit.Test;
@@ -63,6 +64,26 @@ public class StartTest {
                     assertEquals(kv[1].trim(), versions.get(i).get(kv[0].trim()));
                 }
             }
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    /** FTP settings as FtpInfoInput saves them, for the FTP stand-in on port 2121. */
+    static final String[][] FTP_SETTINGS = {{"FTP_HOST_TYPE", "IP"}, {"FTP_HOST", "127.0.0.1"}, {"FTP_HOST_PORT", "2121"},
+            {"FTP_DIRECTORY", "/"}, {"FTP_USER", "FTP_USER_PLACEHOLDER"}, {"FTP_PASS", "FTP_PASS_PLACEHOLDER"}};
+
+    @Test
+    public void startUsesTheFtpServerSavedInTheSettings() throws Exception {
+        for (String[] pref : FTP_SETTINGS) {
+            new Util().setPreferences(RuntimeEnvironment.getApplication(), pref[0], pref[1]);
+        }
+        FakeFtpServer ftp = FtpStandIn.start(2121);
+        try {
+            launch();
+            assertEquals(2121, AppConfig.getInstance().getFtpHostPort());
+            assertEquals(java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/ftp/version.inf")).size(),
+                    AppConfig.getInstance().getFTPVersion().size());
         } finally {
             ftp.stop();
         }

@@ -92,6 +92,12 @@ public class SystemScreenTest {
             assertTrue(device.awaitClient(1000));
             assertTrue(appConfig.getIsSocketConnect());
             assertFalse("the progress ends", ShadowDialog.getLatestDialog().isShowing());
+
+            // The device ends the link: the screen shows it, and the service counts it as gone.
+            device.close();
+            StartTest.waitFor(() -> text(R.id.tvLinkState).equals(string(R.string.layout_system_link_off)));
+            assertFalse(appConfig.getIsSocketConnect());
+            assertFalse(main.getSocketService().isSocketClientConnected());
         } finally {
             main.disconnectSocketService();
             device.close();

@@ -110,8 +110,8 @@ public class CallWithDelayHandler {
 						}
 					} else {
 						// Polling has no count limit. It stops only once the condition holds or
-						// the activity is finishing.
-						if(!mActivity.isFinishing()) {
+						// the activity is finishing or destroyed (a configuration change).
+						if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
 							callWithDelayMethod(isMethodName, equalValue, callMethodName, delayTime);
 						}
 					}
@@ -203,7 +203,7 @@ public class CallWithDelayHandler {
 							method.invoke(mActivity); // invoke method
 						}
 					} else {
-						if(!mActivity.isFinishing()) {
+						if(!mActivity.isFinishing() && !mActivity.isDestroyed()) {
 							callWithDelayField(isFieldName, equalValue, callMethodName, delayTime);
 						}
 					}

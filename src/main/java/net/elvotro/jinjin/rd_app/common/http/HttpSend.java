@@ -322,7 +322,7 @@ public class HttpSend {
                 dialog = null;
             }
 
-            if (bDialog) {
+            if (bDim) {
                 dialog = new Dialog(context, R.style.NTLES_Dialog1);
             } else {
                 dialog = new Dialog(context, R.style.NTLES_Dialog2);

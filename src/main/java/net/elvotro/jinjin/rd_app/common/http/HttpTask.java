@@ -85,7 +85,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
                 DLog.v("Response cannot be parsed successfully", e);
                 lResponses[lIndex] = ResponseHelper.writeException("Response cannot be parsed successfully", e);
             }
-            publishProgress(lIndex / params.length * 100);
+            publishProgress((lIndex + 1) * 100 / params.length);
             // Cancellation is checked only between requests, so the request in progress always
             // completes.
             if (isCancelled()) {
@@ -155,7 +155,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
             }
 
             httpConn.setRequestProperty("Accept-Charset", "UTF-8");
-            httpConn.setRequestProperty("Context_Type", "application/x-www-form-urlencoded;cahrset=UTF-8");
+            httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
             // The Authorization value depends on the send method, and the header is omitted when
             // that value is blank.
@@ -169,6 +169,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
                 }
             } else {
                 if (!util.null2empty(customRequest.getAuthorization()).equals("")) {
+                    httpConn.setRequestProperty("Authorization", customRequest.getAuthorization());
                 }
             }
 
@@ -330,11 +331,14 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
         byte[] buffer = new byte[4096];
         int bytesRead = -1;
 
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            http.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                http.write(buffer, 0, bytesRead);
+            }
+            http.flush();
+        } finally {
+            inputStream.close();
         }
-        http.flush();
-        inputStream.close();
 
         // The CRLF after the file bytes ends the part before the next boundary line.
         myWriter.append(LINE_FEED);
@@ -373,7 +377,10 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
         if (!cookieString.trim().equals("")) {
             CookieManager lCookieManager = CookieManager.getInstance();
 
-            lCookieManager.setCookie(connection.getURL().toString(), cookieString);
+            // Each Set-Cookie header holds one cookie, and setCookie takes one at a time.
+            for (String cookie : mapCookies.get("Set-Cookie")) {
+                lCookieManager.setCookie(connection.getURL().toString(), cookie);
+            }
         }
 
         DLog.v("set cookies" + cookieString);

@@ -252,22 +252,25 @@ public class FTPUtil {
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fFile), 1024 * 8);
 
+            // the listing for the size goes through passive mode too
+            mFtpClient.enterLocalPassiveMode();
+
             final long file_len = ftpFileSearchSize(desFileName);
 
             DLog.v("desFileName-->"+desFileName);
             DLog.v("file_len-->"+file_len);
 
-            mFtpClient.enterLocalPassiveMode();
-
             streamListener = new CopyStreamAdapter() {
                 @Override
                 public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
 
-                    int percent = (int) (totalBytesTransferred * 100 / file_len);
+                    // no size known (0): no percentage
+                    int percent = file_len > 0 ? (int) (totalBytesTransferred * 100 / file_len) : 0;
                     pDialog.setProgress(percent);
 
 
-                    if(totalBytesTransferred == fFile.length()){
+                    // the local file lags behind in its buffer, so the size is what counts
+                    if(totalBytesTransferred == file_len){
                         DLog.v("100% transfered");
                         removeCopyStreamListener(streamListener);
                     }
@@ -319,6 +322,11 @@ public class FTPUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (in != null) in.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
 
         return flag;

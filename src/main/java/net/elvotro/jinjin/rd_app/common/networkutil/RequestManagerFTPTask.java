@@ -28,7 +28,8 @@ public class RequestManagerFTPTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        if (listener != null) {
+        // no reply (null) is no success
+        if (listener != null && result != null) {
             listener.onSuccessRequest(result);
         }
 

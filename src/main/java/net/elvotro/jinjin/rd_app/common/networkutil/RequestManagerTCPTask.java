@@ -14,10 +14,11 @@ public class RequestManagerTCPTask {
     }
 
     public void setRequestTCPConnect() {
+        // made here, so a send right after this finds it
+        unit = new RequestTCPUnit(listener);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                unit = new RequestTCPUnit(listener);
                 unit.run();
             }
         });

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
 
 import net.elvotro.jinjin.rd_app.common.AppConfig;
 
@@ -24,6 +25,8 @@ public class RequestTCPUnit implements Runnable {
     private String return_data = null;
     BufferedReader in;
     BufferedWriter out;
+    // counted down once the connect has been tried; send waits for it
+    private final CountDownLatch connectTried = new CountDownLatch(1);
 
     public RequestTCPUnit(RequestReceiverListener listener) {
         this.listener = listener;
@@ -46,10 +49,16 @@ public class RequestTCPUnit implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            connectTried.countDown();
         }
+        // no connection: nothing to listen to
+        if (in == null) return;
 
         //리스너를 붙인다.
         listen();
+        // the server has closed the connection, or reading failed
+        stop();
     }
 
     public String listen() {
@@ -71,9 +80,10 @@ public class RequestTCPUnit implements Runnable {
     public void send(String param) {
         System.out.println("전송");
         try {
+            connectTried.await();
             out.write(param + "\n");
             out.flush();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

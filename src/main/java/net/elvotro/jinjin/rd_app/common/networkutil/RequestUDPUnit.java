@@ -29,6 +29,8 @@ public class RequestUDPUnit {
 
         try {
             dSocket = new DatagramSocket();
+            // a reply that does not come ends the wait after 10 seconds
+            dSocket.setSoTimeout(10 * 1000);
 
             DLog.v(AppConfig.getInstance().getUDPServerIP());
             InetAddress serverAddr = InetAddress.getByName(AppConfig.getInstance().getUDPServerIP());
@@ -50,7 +52,10 @@ public class RequestUDPUnit {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dSocket != null) dSocket.close();
         }
+        // null when no reply came
         return return_Result;
     }
 

@@ -23,7 +23,7 @@ public class SocketClient {
     private String ip;
     private int port;
     private Socket socket;
-    private Boolean mStop = false;
+    private volatile Boolean mStop = false;
 
     private ClientCallback listener = null;
 
@@ -82,12 +82,13 @@ public class SocketClient {
     }
 
     /**
-     * Socket.isConnected stays true once the socket has connected, even after close.
+     * Socket.isConnected stays true once the socket has connected, even after close, so a
+     * connection that was closed or dropped (mStop) counts as not connected.
      */
     public boolean isSocketConnected() {
         if(socket != null) {
             DLog.v("socket.connect() : " + socket.isConnected());
-            return socket.isConnected();
+            return socket.isConnected() && !mStop;
         }else {
             return false;
         }
@@ -101,6 +102,8 @@ public class SocketClient {
             PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socketOutput)), true);
             out.println(val);
             out.flush();
+            // PrintWriter keeps write errors to itself.
+            if (out.checkError()) throw new IOException("write failed");
         } catch (Exception e) {
             mStop = true;
             if (listener != null) listener.onDisconnect(socket, e.getMessage());
@@ -167,12 +170,16 @@ public class SocketClient {
                     // 4000 bytes available gives 4000.
                     buffer = new byte[Math.max(tcpInStream.available(), 1024)];
                     int len = 0;
-                    // read blocks until data arrives and returns -1 at end of stream, which leaves
-                    // the inner loop.
+                    // read blocks until data arrives and returns -1 at end of stream: the device
+                    // closed the connection, which ends the thread.
                     while ((len = tcpInStream.read(buffer))>0){
                         String result = new String(buffer, 0, len);
                         System.out.println("开始读取消息" + result);
                         if (listener != null) listener.onMessage( result);
+                    }
+                    if (len < 0 && !mStop) {
+                        mStop = true;
+                        if (listener != null) listener.onDisconnect(socket, "end of stream");
                     }
                 }
             } catch (IOException e) {

@@ -98,6 +98,13 @@ public class SocketService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // The last client has gone: the connection and its read thread end with the service.
+        socketDisconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onUnbind(Intent intent) {
         DLog.i(TAG, "onUnbind()!!");
 

@@ -3,6 +3,7 @@ package net.elvotro.jinjin.rd_app.common.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -79,7 +80,7 @@ public class FileUtil{
 		File file = null;
 		boolean isSuccess = false;
 		if (dir.isDirectory()) {
-			file = new File(fileName);
+			file = new File(dir, fileName);
 			if (file != null && !file.exists()) {
 				DLog.i(CLASS, "!file.exists");
 				try {
@@ -236,14 +237,13 @@ public class FileUtil{
 					fos.write(bytes);
 					fos.flush();
 					fos.close();
+					result = true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-
-			result = true;
 		}
 
 		return result;
@@ -278,7 +278,7 @@ public class FileUtil{
 		BufferedReader bufreader = null;
 		String line = "";
 		String returnString = "";
-		if (path != null & isFileExist(path)) {
+		if (path != null && isFileExist(path)) {
 			try{
 				FileInputStream fis = new FileInputStream(path);
 				bufreader = new BufferedReader(new InputStreamReader(fis));
@@ -288,6 +288,7 @@ public class FileUtil{
 				while ((line = bufreader.readLine()) != null) {
 					returnString += line;
 				}
+				bufreader.close();
 			}catch(FileNotFoundException e){
 				e.printStackTrace();
 			}
@@ -319,11 +320,10 @@ public class FileUtil{
 
 				fos.close();
 				fis.close();
+				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-
-			result = true;
 		}
 
 		return result;
@@ -408,6 +408,7 @@ public class FileUtil{
 
 		} catch (IOException e) {
 			DLog.w("TAG", "Error saving image file: " + e.getMessage());
+			return null;
 		}
 
         return addImageToGallery(saveFileName, context);
@@ -429,8 +430,9 @@ public class FileUtil{
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.DATA, filepath);
 
-		// The result is the content URI string of the new MediaStore row.
-		returnImgUrl = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).toString();
+		// The result is the content URI string of the new MediaStore row, null when none was made.
+		Uri inserted = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		returnImgUrl = inserted == null ? null : inserted.toString();
 
         return returnImgUrl;
     }
@@ -466,10 +468,10 @@ public class FileUtil{
 					DLog.v(Constants.PATH_SDCARD+"/"+list[i].getName().toString());
 					deleteFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()));
 				}else{
-					// Files on or after the cutoff are copied to the temp folder and then removed
-					// from the SD card.
-					copyFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()), Constants.PATH_DOWNLOADTEMP+"/"+list[i].getName().toString());
-					deleteFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()));
+					// Files on or after the cutoff are copied to the temp folder and, once copied,
+					// removed from the SD card.
+					if (copyFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()), Constants.PATH_DOWNLOADTEMP+"/"+list[i].getName().toString()))
+						deleteFile(new File(Constants.PATH_SDCARD+"/"+list[i].getName().toString()));
 				}
 			}
 

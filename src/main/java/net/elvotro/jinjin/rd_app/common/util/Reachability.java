@@ -61,15 +61,20 @@ public class Reachability {
 			proc = runtime.exec(commond);
 		} catch (IOException e1) {
 			DLog.d("runtime.exec()",e1.getMessage());
+			return false;
 		}
 		
 		try {
 			proc.waitFor();
 		} catch (InterruptedException e) {
 			DLog.d("proc.waitFor",e.getMessage());
+			Thread.currentThread().interrupt();
+			proc.destroy();
+			return false;
 		}
 		
 		exitValue = proc.exitValue();
+		proc.destroy();
 		boolean result = false;
 		if(exitValue == 0){
 			DLog.d("ping test 결과", "네트워크 연결 상태 양호");

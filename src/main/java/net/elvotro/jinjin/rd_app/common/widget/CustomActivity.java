@@ -147,16 +147,15 @@ public class CustomActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The try keeps onStop going if the connection is no longer bound, because unbindService
-        // throws for an unknown connection. mSocketService is not cleared here.
+        // The binding made in onStart is released even before its connection callback came or
+        // after the service was lost. The try keeps onStop going if the connection is no longer
+        // bound, because unbindService throws for an unknown connection. mSocketService is not
+        // cleared here.
         if(mAppConfig.getIsSocket()){
-            if (mSocketService != null) {
-                try{
-                    unbindService(mServiceConnection);
-                } catch(Exception e){
-                    e.printStackTrace();
-                }
-
+            try{
+                unbindService(mServiceConnection);
+            } catch(Exception e){
+                e.printStackTrace();
             }
         }
         DLog.v("onStop");
@@ -468,7 +467,7 @@ public class CustomActivity extends AppCompatActivity {
             // This is not inside a try, so the connection must currently be bound or unbindService
             // throws.
             unbindService(mServiceConnection);
-            // Clearing the reference makes onStop skip its own unbind.
+            // onStop's own unbind then finds the connection unbound and goes on.
             mSocketService = null;
         }
     }

@@ -45,13 +45,13 @@ public class CustomScrollView extends ScrollView {
         if (onScrollViewChange != null) {
             onScrollViewChange.onScrollChanged(l,t,oldl,oldt);
 
-            // Bottom means the child's bottom equals the visible bottom exactly. For example, a
-            // child bottom of 1500 with height 600 and scrollY 900 gives 0.
-            if (view.getBottom() - (getHeight() + getScrollY()) == 0) {
+            // Bottom means the child's bottom plus the bottom padding equals the visible bottom
+            // exactly. For example, a child bottom of 1500 with height 600 and scrollY 900 gives 0.
+            if (view.getBottom() + getPaddingBottom() - (getHeight() + getScrollY()) == 0) {
                 onScrollViewChange.onScrollBottomDetect();
             }
 
-            if (view.getTop() - getScrollY() == 0) {
+            if (view.getTop() - getPaddingTop() - getScrollY() == 0) {
                 onScrollViewChange.onScrollTopDetect();
             }
         }

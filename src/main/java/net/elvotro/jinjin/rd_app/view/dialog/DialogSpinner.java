@@ -233,7 +233,7 @@ public class DialogSpinner extends CustomActivity implements View.OnClickListene
 			public void run() {
 				int iTotal = findViewById(R.id.llBodyList).getHeight();
 				
-				int iPos = iTotal/titleList.size() * position;
+				int iPos = titleList.isEmpty() ? 0 : iTotal/titleList.size() * position;
 				
 				DLog.v(titleList.size()+"  "+position+" "+iPos);
 				

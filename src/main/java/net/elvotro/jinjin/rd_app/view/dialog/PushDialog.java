@@ -106,6 +106,8 @@ public class PushDialog extends Activity implements DialogInterface.OnDismissLis
 			sPush_type_code  = savedInstanceState.getString("PUSH_TYPE_CODE");
 			sAppProc  = savedInstanceState.getString("APP_PROC");
 
+			// onCreate has already asked for the alert: one alert, with the restored values
+			handler.removeMessages(0);
 			CallMsgAlert();
 
 		}

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Delayed calls on a real activity, run by the paused main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,17 @@ public class CallWithDelayHandlerTest {
         idle(10);
         assertTrue(nothingQueued());
         assertEquals(0, probe.steps);
+    }
+
+    @Test
+    public void pollingStopsWhenAConfigurationChangeDestroysTheActivity() {
+        ActivityController<Probe> rotated = Robolectric.buildActivity(Probe.class).setup();
+        CallWithDelayHandler waiting = new CallWithDelayHandler(rotated.get());
+        waiting.callWithDelay("isReady", "step");
+        waiting.callWithDelayField("ready", "step");
+        idle(100);
+        rotated.recreate();
+        idle(100);
+        assertTrue(nothingQueued());
     }
 }

@@ -3,17 +3,26 @@ package net.elvotro.jinjin.rd_app.common.networkutil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import net.elvotro.jinjin.rd_app.R;
 import net.elvotro.jinjin.rd_app.common.AppConfig;
@@ -140,10 +149,9 @@ public class NetworkUtilTest {
         RequestManagerTCPTask task = new RequestManagerTCPTask(lines::add);
         try {
             task.setRequestTCPConnect();
-            assertTrue(device.awaitClient(5000));
-            // the connect has no callback: wait until its writer is made
-            StartTest.waitFor(() -> task.unit != null && task.unit.out != null);
+            // sent at once: it waits for the connect
             task.getRequestTCPSend("<CMD A/>");
+            assertTrue(device.awaitClient(5000));
             StartTest.waitFor(() -> !device.received().isEmpty());
             assertEquals(Collections.singletonList("<CMD A/>"), device.received());
 
@@ -154,6 +162,41 @@ public class NetworkUtilTest {
             task.setRequestTCPDisConnect("");
             device.close();
         }
+    }
+
+    @Test
+    public void tcpTaskWithNothingListeningEndsWithoutACrash() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            RequestManagerTCPTask task = new RequestManagerTCPTask(line -> { });
+            task.setRequestTCPConnect();
+            task.getRequestTCPSend("<CMD A/>");
+            Thread.sleep(300);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void udpRequestWithoutAReplyEndsAndIsNoSuccess() throws Exception {
+        // Something takes the datagram on the device's port and never answers.
+        try (DatagramSocket silent = new DatagramSocket(5000, InetAddress.getLoopbackAddress())) {
+            ExecutorService waiting = Executors.newSingleThreadExecutor();
+            Future<String> reply = waiting.submit(() -> new RequestUDPUnit("<REQ UDP/>").sendToServer());
+            assertNull(reply.get(15, TimeUnit.SECONDS));
+            waiting.shutdown();
+        }
+        // A host that cannot be found: the listener hears nothing.
+        app.setUDPServerIP("no-such-host.invalid");
+        List<String> replies = new ArrayList<>();
+        RequestManagerUDPTask task = new RequestManagerUDPTask(replies::add);
+        task.execute("<REQ UDP/>");
+        assertNull(task.get(15, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), replies);
     }
 
     private static byte[] served(String name) throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** FileUtil's log files in external storage: written by appendLog (DLog's file copy), pruned by delLogFile. */
+/** FileUtil's log files in external storage: written by appendLog (DLog's file copy), pruned by delLogFile; the file helpers under them. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilTest {
 
@@ -53,6 +53,20 @@ public class FileUtilTest {
         assertFalse(new File(temp, old).exists());
         assertEquals("kept", FileUtil.readFile(new File(temp, kept).getPath()));
         assertEquals("recent", FileUtil.readFile(new File(temp, recent).getPath()));
+    }
+
+    @Test
+    public void makeFileAndCopyFileWorkInTheGivenPlaces() throws Exception {
+        File dir = FileUtil.makeDirectory(Constants.PATH_DOWNLOADTEMP);
+        File made = FileUtil.makeFile(dir, "made.txt");
+        assertEquals(new File(dir, "made.txt"), made);
+        assertTrue(made.isFile());
+
+        write(made, "data");
+        assertTrue(FileUtil.copyFile(made, new File(dir, "copy.txt").getPath()));
+        assertEquals("data", FileUtil.readFile(new File(dir, "copy.txt").getPath()));
+        // A copy that cannot be written reports false, so callers keep the source.
+        assertFalse(FileUtil.copyFile(made, new File(dir, "missing/copy.txt").getPath()));
     }
 
     private static void write(File file, String text) throws Exception {

@@ -125,11 +125,19 @@ public class WidgetsTest {
 
     @Test
     public void scrollViewReportsTopAndBottom() {
+        assertEquals(Arrays.asList("0>900", "bottom", "900>400", "400>0", "top"), scrollEnds(0, 0));
+        // With padding the child sits below the top padding and the last scroll shows the bottom one.
+        assertEquals(Arrays.asList("0>950", "bottom", "950>400", "400>0", "top"), scrollEnds(20, 30));
+    }
+
+    /** Scrolls a 1500-high child in a 600-high view to the bottom, part way back and to the top. */
+    private List<String> scrollEnds(int paddingTop, int paddingBottom) {
         CustomScrollView scroll = new CustomScrollView(app);
         View child = new View(app);
         scroll.addView(child);
+        scroll.setPadding(0, paddingTop, 0, paddingBottom);
         scroll.layout(0, 0, 100, 600);
-        child.layout(0, 0, 100, 1500);
+        child.layout(0, paddingTop, 100, paddingTop + 1500);
         List<String> seen = new ArrayList<>();
         scroll.setOnScrollViewChange(new CustomScrollView.OnScrollViewListener() {
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -144,10 +152,10 @@ public class WidgetsTest {
                 seen.add("top");
             }
         });
-        scroll.scrollTo(0, 900);
+        scroll.scrollTo(0, 900 + paddingTop + paddingBottom);
         scroll.scrollTo(0, 400);
         scroll.scrollTo(0, 0);
-        assertEquals(Arrays.asList("0>900", "bottom", "900>400", "400>0", "top"), seen);
+        return seen;
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The dialogs (issue 6): started by intents as a caller and a push would, or as Util and Fragment_System use them. */
@@ -87,6 +90,8 @@ public class DialogsTest {
 
     @Test
     public void spinnerCancelReturnsCanceled() {
+        // An empty list opens as well.
+        assertEquals(0, ((ViewGroup) spinner(spinnerIntent(0, 0)).findViewById(R.id.llBodyList)).getChildCount());
         DialogSpinner spinner = spinner(spinnerIntent(0, 0, "Red"));
         spinner.findViewById(R.id.llBtn2).performClick();
         assertTrue(spinner.isFinishing());
@@ -112,6 +117,15 @@ public class DialogsTest {
         assertEquals("PUSH", started.getStringExtra("PUSH_TYPE_CODE"));
         assertEquals(URL, started.getStringExtra("URL"));
         assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void pushRecreatedAfterRotationShowsOneAlert() {
+        ActivityController<PushDialog> push = Robolectric.buildActivity(PushDialog.class, pushIntent("Alert", "PUSH", "RUN")).setup();
+        idle(Duration.ofMillis(20));
+        push.recreate();
+        idle(Duration.ofMillis(20));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     @Test
@@ -198,12 +212,15 @@ public class DialogsTest {
 
     /** Starts PushDialog as a push does and runs it until its dialog is up. */
     private static PushDialog push(String title, String typeCode, String appProc) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDialog.class)
-                .putExtra("TITLE", title).putExtra("BODY", "Body").putExtra("URL", URL)
-                .putExtra("PUSH_TYPE_CODE", typeCode).putExtra("APP_PROC", appProc);
-        PushDialog push = Robolectric.buildActivity(PushDialog.class, intent).setup().get();
+        PushDialog push = Robolectric.buildActivity(PushDialog.class, pushIntent(title, typeCode, appProc)).setup().get();
         idle(Duration.ofMillis(20));
         return push;
+    }
+
+    private static Intent pushIntent(String title, String typeCode, String appProc) {
+        return new Intent(RuntimeEnvironment.getApplication(), PushDialog.class)
+                .putExtra("TITLE", title).putExtra("BODY", "Body").putExtra("URL", URL)
+                .putExtra("PUSH_TYPE_CODE", typeCode).putExtra("APP_PROC", appProc);
     }
 
     private static void click(AlertDialog dialog, int which) {
