@@ -1253,12 +1253,12 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         setSpeedUnit();
         // getOrientation returns the rotation 0 to 3. Even rotations count as portrait and odd
         // ones as landscape; rotation 3 gives 3 % 2 = 1, so landscape.
-        int iaaa = act.getWindowManager().getDefaultDisplay().getOrientation();
-        DLog.v("jino" + iaaa);
-        iaaa = iaaa % 2;
-        DLog.v("jino" + iaaa);
+        int iRotation = act.getWindowManager().getDefaultDisplay().getOrientation();
+        DLog.v("jino" + iRotation);
+        iRotation = iRotation % 2;
+        DLog.v("jino" + iRotation);
 
-        if (iaaa == 0) {
+        if (iRotation == 0) {
             setConfigrationChange(Configuration.ORIENTATION_PORTRAIT);
         } else {
             setConfigrationChange(Configuration.ORIENTATION_LANDSCAPE);

@@ -76,8 +76,8 @@ public class Pairing_Info extends CustomActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         act = this;
         customDialog.setOnMsgAlterToResultEvent(this);
 

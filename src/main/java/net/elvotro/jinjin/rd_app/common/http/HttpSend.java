@@ -238,7 +238,7 @@ public class HttpSend {
             }
 
             // query string, appended only for DELETE and GET
-            String json = util.convGetParam(alBody);
+            String query = util.convGetParam(alBody);
 
             if (method.equals("POST")) {
                 customUrl = uri + PathUri;
@@ -267,14 +267,14 @@ public class HttpSend {
                 executeRequest(request);
 
             } else if (method.equals("DELETE")) {
-                customUrl = uri + PathUri + json;
+                customUrl = uri + PathUri + query;
 
                 // For DELETE and GET the parameters travel only in the URL, so the body is empty.
                 CustomRequest request = new CustomRequest(bDialog, "DELETE", customUrl, appConfig.getAuth_Token(), "", "");
                 executeRequest(request);
 
             } else if (method.equals("GET")) {
-                customUrl = uri + PathUri + json;
+                customUrl = uri + PathUri + query;
 
                 CustomRequest request = new CustomRequest(bDialog, "GET", customUrl, appConfig.getAuth_Token(), "", "");
                 executeRequest(request);

@@ -71,10 +71,10 @@ public class CustomActionBarActivity extends AppCompatActivity {
         super.onResume();
 
         // [[타임존 설정]]
-        String sJuminNo = TimeZone.getDefault().getID();
+        String sTimezoneId = TimeZone.getDefault().getID();
         // Time zone and locale are refreshed on every resume, so a change made in system settings
         // while this screen was paused is picked up.
-        appConfig.setTimezone_Id(sJuminNo);
+        appConfig.setTimezone_Id(sTimezoneId);
 
         // [[단말기 설정 값]]
         appConfig.setLanguage_Id(getApplicationContext().getResources().getConfiguration().locale.getLanguage());

@@ -111,8 +111,8 @@ public class CustomActivity extends AppCompatActivity {
         DLog.v("onResume");
 
         // [[타임존 설정]]
-        String sJuminNo = TimeZone.getDefault().getID();
-        mAppConfig.setTimezone_Id(sJuminNo);
+        String sTimezoneId = TimeZone.getDefault().getID();
+        mAppConfig.setTimezone_Id(sTimezoneId);
 
         // [[단말기 설정 값]]
         mAppConfig.setLanguage_Id(getApplicationContext().getResources().getConfiguration().locale.getLanguage());

@@ -306,7 +306,7 @@ public class PushDialog extends Activity implements DialogInterface.OnDismissLis
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		onBackPressed();
 	}
 }
