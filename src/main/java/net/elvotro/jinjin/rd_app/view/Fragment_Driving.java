@@ -294,12 +294,11 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                     setSpeedUnit();
                 } else if (sReceiveMsg.startsWith("<SYSINFORM ")) {
                     HashMap<String, String> map = new HashMap<>();
-                    String sMsg = sReceiveMsg;
                     // Fields are split on commas with any spaces around them. Each field then
                     // splits once, on its first run of spaces, into key and value. A field with no
                     // space gets an empty value. "A 12 3 , B" gives A="12 3" and B="". The message
                     // tag is not stripped, so the first field's key is the tag itself.
-                    String[] sTmp = sMsg.split(" *, *");
+                    String[] sTmp = sReceiveMsg.split(" *, *");
 
                     for (String anSTmp : sTmp) {
                         String[] sTmp1 = anSTmp.split(" *  *", 2);
@@ -1742,10 +1741,8 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         matrix.postRotate(degree);
 
         // 이미지와 Matrix 를 셋팅해서 Bitmap 객체 생성
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
                 src.getHeight(), matrix, true);
-
-        return bmp;
     }
 
 }

@@ -98,8 +98,7 @@ public class Main extends CustomActivity   implements
 				// screen (10).
 				case MSG_COM_SOCKET_GETDATA:
 					{
-						boolean socketState = getSocketState();
-						if (socketState) {
+						if (getSocketState()) {
 							onPrograssOFF();
 							mConnectCnt = 0;
 						} else {
@@ -209,8 +208,7 @@ public class Main extends CustomActivity   implements
 
 		} else {
 			// 데이터가 넘어 오면 계속실행 된다.
-			int resultState = intent.getIntExtra("RESULT_STATE", 0);
-			if (resultState == 0) {
+			if (intent.getIntExtra("RESULT_STATE", 0) == 0) {
 				try {
 
 					String body = intent.getStringExtra("RESULT");
@@ -458,8 +456,7 @@ public class Main extends CustomActivity   implements
 							onPrograssON();
 							appConfig.setIsSocketConnect(false);
 							disconnectSocketService();
-							AppConfig app = AppConfig.getInstance();
-							app.setIsSocket(false);
+							AppConfig.getInstance().setIsSocket(false);
 							appConfig.setIsSocket(true);
 							initSocketService();
 							// Starts the MSG_COM_SOCKET_GETDATA polling loop, which confirms the

@@ -123,9 +123,7 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
         try {
             if (url.toString().toLowerCase().contains("https")) {
 
-                HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
-
-                httpConn = httpsConn;
+                httpConn = (HttpsURLConnection) url.openConnection();
             } else {
                 httpConn = (HttpURLConnection) url.openConnection();
             }
@@ -200,10 +198,10 @@ public class HttpTask extends AsyncTask<CustomRequest, Integer, Response[]> {
 
                     Iterator<Entry<String, Object>> xEntries = xMap.entrySet().iterator();
                     while (xEntries.hasNext()) {
-                        Entry<?, ?> entry = (Entry<?, ?>) xEntries.next();
+                        Entry<String, Object> entry = xEntries.next();
 
                         //일반 파라미터 Field add
-                        addFormField(outputStream, writer, ((String) entry.getKey()), util.null2string(entry.getValue()));
+                        addFormField(outputStream, writer, entry.getKey(), util.null2string(entry.getValue()));
                     }
                 }
 

@@ -48,8 +48,7 @@ public class FileUtil{
 		byte[] buffer = new byte[size];
 		is.read(buffer);
 		is.close();
-		String json = new String(buffer);
-		return json;
+		return new String(buffer);
 	}
 
 
