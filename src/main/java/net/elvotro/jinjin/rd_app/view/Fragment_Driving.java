@@ -58,6 +58,7 @@ import net.elvotro.jinjin.rd_app.common.util.MarkerItem;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.SeekArc;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 import org.json.JSONObject;
 
@@ -467,7 +468,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         long lMili2 = Math.round(util.distance(util.null2double(sLat), util.null2double(sLon), item.getLat(), item.getLon(), "meter"));
         DLog.v("ssm = " + sSSM);
 
-        if (mSubMenu == 21) {
+        if (mSubMenu == Constants.MENU_DRIVING_MAP) {
 
             // Types not listed keep the "S" icon.
             int iAlert = R.drawable.icon_s_s;
@@ -655,7 +656,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         // portrait and the _2 panels otherwise, and the other variant is hidden.
         long lMili2 = Math.round(util.distance(util.null2double(sLat), util.null2double(sLon), item.getLat(), item.getLon(), "meter"));
 
-        if (mSubMenu == 22) {
+        if (mSubMenu == Constants.MENU_DRIVING_DASHBOARD) {
 
             int iAlert = R.drawable.icon_s_s;
             switch (item.getType()) {
@@ -1225,7 +1226,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         util.getTextView(act, R.id.tvCityMode).setText(appConfig.getCityMode());
 
         // 22: dashboard, 21: map
-        mSubMenu = 22;
+        mSubMenu = Constants.MENU_DRIVING_DASHBOARD;
 
         // The value written on the line before is read straight back. The else branch runs only if
         // that read does not give 22, and it then switches to the map page.
@@ -1235,7 +1236,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
         DLog.v("mSubMenu = " + mSubMenu);
 
 
-        if (mSubMenu == 22) {
+        if (mSubMenu == Constants.MENU_DRIVING_DASHBOARD) {
             DLog.v("mSubMenu = " + mSubMenu);
             util.setPreferences(act, "mSubMenu", "" + mSubMenu);
             // performClick runs the matching onClick branch, which sets the page visibility and
@@ -1244,7 +1245,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
             util.getView(act, R.id.btnDashboard).performClick();
         } else {
             DLog.v("mSubMenu = " + mSubMenu);
-            mSubMenu = 21;
+            mSubMenu = Constants.MENU_DRIVING_MAP;
             util.setPreferences(act, "mSubMenu", "" + mSubMenu);
             util.getView(act, R.id.btnMap).performClick();
         }
@@ -1270,7 +1271,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnToolbarSystem:
-                mCallback.onGotoMenu(10);
+                mCallback.onGotoMenu(Constants.MENU_SYSTEM);
                 break;
             case R.id.btnMap:
                 // Pending map-alert timers are flagged off, so they will not hide panels when
@@ -1284,7 +1285,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                     mAlramFinishCheck1_2 = null;
                 }
 
-                mSubMenu = 21;
+                mSubMenu = Constants.MENU_DRIVING_MAP;
 
                 util.setPreferences(act, "mSubMenu", "" + mSubMenu);
 
@@ -1304,7 +1305,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                     mAlramFinishCheck2_2 = null;
                 }
 
-                mSubMenu = 22;
+                mSubMenu = Constants.MENU_DRIVING_DASHBOARD;
 
                 util.setPreferences(act, "mSubMenu", "" + mSubMenu);
                 util.getView(act, R.id.btnMap).setVisibility(View.VISIBLE);
@@ -1349,7 +1350,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                         util.getView(act, R.id.btnDashboardIcon1).setEnabled(false);
                         mReportType = "2";
                         // The post is started from the handler 10 ms later, not inside the click.
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), Constants.HANDLER_DELAY_MILLIS);
                     } else {
                         // The previous toast is cancelled so repeated taps do not queue up toasts.
                         if (mToast != null) mToast.cancel();
@@ -1366,7 +1367,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                         loading = true;
                         util.getView(act, R.id.btnDashboardIcon2).setEnabled(false);
                         mReportType = "3";
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), Constants.HANDLER_DELAY_MILLIS);
                     } else {
                         if (mToast != null) mToast.cancel();
                         mToast = Toast.makeText(act, util.getString(act, R.string.MSG106), Toast.LENGTH_SHORT);
@@ -1382,7 +1383,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                         loading = true;
                         util.getView(act, R.id.btnDashboardIcon3).setEnabled(false);
                         mReportType = "4";
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), Constants.HANDLER_DELAY_MILLIS);
                     } else {
                         if (mToast != null) mToast.cancel();
                         mToast = Toast.makeText(act, util.getString(act, R.string.MSG106), Toast.LENGTH_SHORT);
@@ -1398,7 +1399,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                         loading = true;
                         util.getView(act, R.id.btnDashboardIcon4).setEnabled(false);
                         mReportType = "6";
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), Constants.HANDLER_DELAY_MILLIS);
                     } else {
                         if (mToast != null) mToast.cancel();
                         mToast = Toast.makeText(act, util.getString(act, R.string.MSG106), Toast.LENGTH_SHORT);
@@ -1421,7 +1422,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                         loading = true;
                         util.getView(act, R.id.btnDashboardIcon6).setEnabled(false);
                         mReportType = "5";
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT2), Constants.HANDLER_DELAY_MILLIS);
                     } else {
                         if (mToast != null) mToast.cancel();
                         mToast = Toast.makeText(act, util.getString(act, R.string.MSG106), Toast.LENGTH_SHORT);
@@ -1430,7 +1431,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
                 }
                 break;
             case R.id.btnSystem:
-                mCallback.onGotoMenu(10);
+                mCallback.onGotoMenu(Constants.MENU_SYSTEM);
                 break;
 
         }
@@ -1556,7 +1557,7 @@ public class Fragment_Driving extends Fragment implements OnMapReadyCallback, On
     }
 
     private void dialog_Http_Retry() {
-        customDialog.msgAlert(act, 807);
+        customDialog.msgAlert(act, Constants.MSG807);
     }
 
     /**

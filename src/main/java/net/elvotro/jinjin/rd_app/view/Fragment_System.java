@@ -143,7 +143,7 @@ public class Fragment_System extends Fragment implements OnClickListener, Finish
                 wifiApManager.getClientList(this);
                 break;
             case R.id.btnDriving:
-                mCallback.onGotoMenu(20);
+                mCallback.onGotoMenu(Constants.MENU_DRIVING);
                 break;
             case R.id.btnLogin:
                 intent = new Intent(act, Login.class);

@@ -21,6 +21,7 @@ import net.elvotro.jinjin.rd_app.common.networkutil.FTPUtil;
 import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 public class Intro extends CustomActivity{
     private Activity act;
@@ -54,7 +55,7 @@ public class Intro extends CustomActivity{
                     } else {
                         // retry until the permission is granted
                         DLog.v("MSG_COM_ACTINIT");
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                     }
                     break;
                 case MSG_COM_VERCHECK:
@@ -105,7 +106,7 @@ public class Intro extends CustomActivity{
 
         }
 
-        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_ACTINIT), 10);
+        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_ACTINIT), Constants.HANDLER_DELAY_MILLIS);
 
     }
     //디스플레이 정보 초기화
@@ -179,7 +180,7 @@ public class Intro extends CustomActivity{
                     }
                 }
                 mFTPClient.FTPConnectionOut();
-                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_START), 10);
+                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_START), Constants.HANDLER_DELAY_MILLIS);
             }
         }).start();
     }
@@ -192,7 +193,7 @@ public class Intro extends CustomActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(RESULT_OK == resultCode){
-            if(requestCode == 1011){
+            if(requestCode == Constants.ACT_MAIN){
                 setFinish();
             }
         }else{
@@ -217,7 +218,7 @@ public class Intro extends CustomActivity{
             dialog_dismiss();
             Intent intent = new Intent( act, Main.class);
             intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            util.callActivityForResultNoAnim(act, intent, 1011);
+            util.callActivityForResultNoAnim(act, intent, Constants.ACT_MAIN);
         }catch(Exception e){
 
         }

@@ -23,6 +23,7 @@ import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 import org.json.JSONObject;
 
@@ -151,7 +152,7 @@ public class Join  extends CustomActivity implements View.OnClickListener, Custo
                     }
                     util.setVibrator(100);
                     util.getView(act,R.id.btnJoin).setEnabled(false);
-                    ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_MEMBER_REGISTER), 10);
+                    ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_MEMBER_REGISTER), Constants.HANDLER_DELAY_MILLIS);
                     break;
                 default:
                     break;
@@ -169,7 +170,7 @@ public class Join  extends CustomActivity implements View.OnClickListener, Custo
                 if (bWork == false) {
                     switch (requestCode) {
                         case 9999:
-                            ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                            ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                             break;
                     }
                 }
@@ -244,10 +245,10 @@ public class Join  extends CustomActivity implements View.OnClickListener, Custo
         @Override
         public void resultCustomDialogResponse(int resutlType, int button) {
             switch (resutlType) {
-                case 807:	// 재시도 알림
+                case Constants.MSG807:	// 재시도 알림
                     switch (button) {
                         case 1: // 재시도
-                            ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                            ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                             break;
                         default:
                             break;
@@ -258,7 +259,7 @@ public class Join  extends CustomActivity implements View.OnClickListener, Custo
             }
         }
         private void dialog_Http_Retry() {
-            customDialog.msgAlert(act, 807);
+            customDialog.msgAlert(act, Constants.MSG807);
         }
         class IncomingHandlerCallBack implements Handler.Callback {
             @Override

@@ -23,6 +23,7 @@ import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 import org.json.JSONObject;
 
@@ -125,14 +126,14 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
                 //로긴요청
                 util.setVibrator(100);
                 util.getView(act,R.id.btnLogin).setEnabled(false);
-                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_MEMBER_LOGIN), 10);
+                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_MEMBER_LOGIN), Constants.HANDLER_DELAY_MILLIS);
                 break;
             case R.id.btnJoin:
                 util.getView(act,R.id.btnJoin).setEnabled(false);
                 //회원가입
                 Intent it=new Intent(act, Join.class);
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                util.callActivityForResultNoAnim(act, it, 1002);
+                util.callActivityForResultNoAnim(act, it, Constants.ACT_JOIN);
                 util.getView(act,R.id.btnJoin).setEnabled(true);
                 break;
 
@@ -150,7 +151,7 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
         Boolean bWork = false;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1002:
+                case Constants.ACT_JOIN:
                     Intent intent = new Intent();
                     act.setResult(RESULT_OK, intent);
                     finish(); //엑티비티 종료
@@ -159,7 +160,7 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
             if (bWork == false) {
                 switch (requestCode) {
                     case 9999:
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                         break;
                 }
             }
@@ -237,10 +238,10 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
     @Override
     public void resultCustomDialogResponse(int resutlType, int button) {
         switch (resutlType) {
-            case 807:	// 재시도 알림
+            case Constants.MSG807:	// 재시도 알림
                 switch (button) {
                     case 1: // 재시도
-                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                        ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                         break;
                     default:
                         break;
@@ -251,7 +252,7 @@ public class Login extends CustomActivity implements View.OnClickListener, Custo
         }
     }
     private void dialog_Http_Retry() {
-        customDialog.msgAlert(act, 807);
+        customDialog.msgAlert(act, Constants.MSG807);
     }
     class IncomingHandlerCallBack implements Handler.Callback {
         @Override

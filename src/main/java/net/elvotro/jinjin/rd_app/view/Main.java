@@ -44,6 +44,7 @@ import net.elvotro.jinjin.rd_app.common.util.MarkerItem;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 import org.json.JSONObject;
 
@@ -108,7 +109,7 @@ public class Main extends CustomActivity   implements
 								disconnectSocketService();
 								AppConfig.getInstance().setIsSocket(false);
 								onPrograssOFF();
-								displayView(10);
+								displayView(Constants.MENU_SYSTEM);
 							} else {
 								ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_SOCKET_GETDATA), 500);
 							}
@@ -133,12 +134,12 @@ public class Main extends CustomActivity   implements
 					// receive the same socket intent.
 					// A fragment whose transaction is still pending is not there yet and is skipped.
 					Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
-					if (iFragmentPosition == 10) {
+					if (iFragmentPosition == Constants.MENU_SYSTEM) {
 						DLog.v("MENU_SYSTEM");
 						recevicedSocket(socketIntent);
 						if (shown instanceof Fragment_System) ((Fragment_System) shown).recevicedSocket(socketIntent);
 					}
-					if (iFragmentPosition == 20) {
+					if (iFragmentPosition == Constants.MENU_DRIVING) {
 						DLog.v("MENU_DRIVING");
 						recevicedSocket(socketIntent);
 						if (shown instanceof Fragment_Driving) ((Fragment_Driving) shown).recevicedSocket(socketIntent);
@@ -271,7 +272,7 @@ public class Main extends CustomActivity   implements
 								mReportType = "1";
 								if((!mLatitude.equals("0") || !mLongitude.equals("0")) && appConfig.getLogin())
 								{
-									ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT1), 10);
+									ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_REPORT1), Constants.HANDLER_DELAY_MILLIS);
 								}
 								return;
 							}
@@ -325,7 +326,7 @@ public class Main extends CustomActivity   implements
 							}
 
 							//비상 알림 표시 추가
-							if (iFragmentPosition == 20) {
+							if (iFragmentPosition == Constants.MENU_DRIVING) {
 
 								//별도처리
 								DLog.v("11114 isAlertVisible =" + isAlertVisible);
@@ -345,7 +346,7 @@ public class Main extends CustomActivity   implements
 
 								// Sub-menu 21 (map) alerts against the live car position. Any
 								// other sub-menu uses the last position saved in preferences.
-								if(util.null2int(util.getPreferences(actMain, "mSubMenu")) == 21)
+								if(util.null2int(util.getPreferences(actMain, "mSubMenu")) == Constants.MENU_DRIVING_MAP)
 								{
 									frmD.alertDrivingMap(markerItem, mLatitude, mLongitude, ALimitSpeed, ADist, ADir);
 								} else{
@@ -376,12 +377,12 @@ public class Main extends CustomActivity   implements
 								// A server search replaces all markers. The list and the map are
 								// cleared before the results arrive in resultPostSearch.
 								appConfig.getAlAlertList().clear();
-								if (iFragmentPosition == 20) {
+								if (iFragmentPosition == Constants.MENU_DRIVING) {
 									((Fragment_Driving) getSupportFragmentManager().findFragmentById(R.id.frame_container)).clearMarker();
 								}
 								if(appConfig.getLogin())
 								{
-									ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_SEARCH), 10);
+									ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_SEARCH), Constants.HANDLER_DELAY_MILLIS);
 								}
 							}
 						}
@@ -446,7 +447,7 @@ public class Main extends CustomActivity   implements
 							DLog.v("ConnectCheck reconnect");
 							// No reconnect while the system screen is running an update or
 							// download check.
-							if (iFragmentPosition == 10) {
+							if (iFragmentPosition == Constants.MENU_SYSTEM) {
 								Fragment_System fragSys = (Fragment_System) getSupportFragmentManager().findFragmentById(R.id.frame_container);
 								if (fragSys.isUpdateCheck1 || fragSys.isDownloadCheck1) {
 									return;
@@ -461,7 +462,7 @@ public class Main extends CustomActivity   implements
 							initSocketService();
 							// Starts the MSG_COM_SOCKET_GETDATA polling loop, which confirms the
 							// new connection or gives up after four failures.
-							ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_SOCKET_GETDATA), 10);
+							ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_SOCKET_GETDATA), Constants.HANDLER_DELAY_MILLIS);
 						} catch (Exception e) {}
 					}
 				});
@@ -489,7 +490,7 @@ public class Main extends CustomActivity   implements
 		DLog.v("appConfig.getIntro()="+appConfig.getIntro());
 		setContentView(LayoutInflater.from(actMain).inflate(R.layout.activity_main, null));
 		// setInit runs 10 ms later through ComHandler, after onCreate has returned.
-		ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_MAIN_INIT), 10);
+		ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_MAIN_INIT), Constants.HANDLER_DELAY_MILLIS);
 		appConfig.setMain(true);
 		setSettingWrite();
 		cDisplay = getResources().getConfiguration();   //디바이스 설정값을 담은 클래스 객체 생성.
@@ -520,7 +521,7 @@ public class Main extends CustomActivity   implements
 
 	private void setInit() {
 
-		displayView(10);
+		displayView(Constants.MENU_SYSTEM);
 
 	}
 
@@ -547,13 +548,13 @@ public class Main extends CustomActivity   implements
 		iFragmentPosition = position;
 
 		switch (position) {
-			case 10: // 시스템
+			case Constants.MENU_SYSTEM: // 시스템
 				fragment = new Fragment_System();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 				bTitleVisible = true;
 
 				break;
-			case 20: // 주행
+			case Constants.MENU_DRIVING: // 주행
 				fragment = new Fragment_Driving();
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 				bViewVisible = true;
@@ -595,7 +596,7 @@ public class Main extends CustomActivity   implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					if(iFragmentPosition == 20){
+					if(iFragmentPosition == Constants.MENU_DRIVING){
 						//별도처리
 						Fragment_Driving	frmD = (Fragment_Driving) getSupportFragmentManager().findFragmentById(R.id.frame_container);
 						frmD.setConfigrationChange(cDisplay.orientation);
@@ -656,7 +657,7 @@ public class Main extends CustomActivity   implements
 
 	@Override
 	public void onBackPressed() {
-		if(iFragmentPosition == 20){
+		if(iFragmentPosition == Constants.MENU_DRIVING){
 			//별도처리
 			Fragment_Driving	frmD = (Fragment_Driving) getSupportFragmentManager().findFragmentById(R.id.frame_container);
 			// Back first closes the driving popup, if it is visible, before the exit handling.
@@ -673,7 +674,7 @@ public class Main extends CustomActivity   implements
 	//로그아웃
 	@Override
 	public void onLogout() {
-		ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_LOGOUT), 10);
+		ComHandler.sendMessageDelayed(ComHandler.obtainMessage(MSG_COM_P_LOGOUT), Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	@Override
@@ -727,7 +728,7 @@ public class Main extends CustomActivity   implements
 					appConfig.setLogin(false);
 					appConfig.setLogin_Member_Id("");
 					appConfig.setAuth_Token("");
-					displayView(10);
+					displayView(Constants.MENU_SYSTEM);
 				} else {
 					util.setShowToast(actMain, util.null2string(jObject.get("message")), Toast.LENGTH_SHORT);
 				}
@@ -830,7 +831,7 @@ public class Main extends CustomActivity   implements
 									);
 									//기존 메모리 등록.
 									appConfig.getAlAlertList().add(markerItem);
-									if (iFragmentPosition == 20) {
+									if (iFragmentPosition == Constants.MENU_DRIVING) {
 										//별도처리
 										Fragment_Driving frmD = (Fragment_Driving) getSupportFragmentManager().findFragmentById(R.id.frame_container);
 										frmD.addMarker(markerItem);
@@ -947,15 +948,15 @@ public class Main extends CustomActivity   implements
 	}
 
 	private void dialog_Http_Retry() {
-		customDialog.msgAlert(actMain, 807);
+		customDialog.msgAlert(actMain, Constants.MSG807);
 	}
 
 	@Override
 	public void resultCustomDialogResponse(int request_code, int dialog_type) {
-		if (request_code == 807) {
+		if (request_code == Constants.MSG807) {
 			if (dialog_type == 1) {
 				// "Retry" (dialog_type 1) resends the message type that was last handled.
-				ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+				ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
 			}
 		}
 

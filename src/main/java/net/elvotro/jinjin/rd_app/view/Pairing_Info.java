@@ -24,6 +24,7 @@ import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.common.widget.CustomActivity;
 import net.elvotro.jinjin.rd_app.view.dialog.CustomDialog;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 import org.json.JSONObject;
 
@@ -195,7 +196,7 @@ public class Pairing_Info extends CustomActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         Boolean bRetry = false;
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1002) {
+            if (requestCode == Constants.ACT_JOIN) {
                 Intent i = new Intent();
                 act.setResult(RESULT_OK, i);
                 finish();
@@ -203,7 +204,7 @@ public class Pairing_Info extends CustomActivity implements View.OnClickListener
             else if(requestCode == 9999) { //재 로그인
                 // iType starts at 0, which matches no handler case, so this replay does nothing
                 // until the handler has processed a message.
-                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
             }
 
         } else {
@@ -288,15 +289,15 @@ public class Pairing_Info extends CustomActivity implements View.OnClickListener
     @Override
     public void resultCustomDialogResponse(int id, int type) {
         switch (id) {
-            case 807: //다시 접속 시
+            case Constants.MSG807: //다시 접속 시
                 if (type == 1)
-                    ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), 10);
+                    ComHandler.sendMessageDelayed(ComHandler.obtainMessage(iType), Constants.HANDLER_DELAY_MILLIS);
                 break;
         }
     }
 
     private void dialog_Http_Retry() {
-        customDialog.msgAlert(act, 807);
+        customDialog.msgAlert(act, Constants.MSG807);
     }
 
 

@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 
 import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.Util;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 /**
  * Runs an activity method, or finish, after a delay. It can first wait until a named method or
@@ -30,15 +31,15 @@ public class CallWithDelayHandler {
 
 	public void callFinishWithDelay(String isMethodName) {
 		// The default delay is 10 ms.
-		callWithDelayMethod(isMethodName, true, "finish", 10);
+		callWithDelayMethod(isMethodName, true, "finish", Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callFinishWithDelay(String isMethodName, Boolean equalValue) {		
-		callWithDelayMethod(isMethodName, equalValue, "finish", 10);
+		callWithDelayMethod(isMethodName, equalValue, "finish", Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callWithDelay(String callMethodName) {
-		callWithDelayMethod("", true, callMethodName, 10);
+		callWithDelayMethod("", true, callMethodName, Constants.HANDLER_DELAY_MILLIS);
 	}
 	
 	public void callWithDelay(String callMethodName, int delayTime) {
@@ -46,11 +47,11 @@ public class CallWithDelayHandler {
 	}
 	
 	public void callWithDelay(String isMethodName, String callMethodName) {
-		callWithDelayMethod(isMethodName, true, callMethodName, 10);
+		callWithDelayMethod(isMethodName, true, callMethodName, Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callWithDelay(String isMethodName, Boolean equalValue, String callMethodName) {
-		callWithDelayMethod(isMethodName, equalValue, callMethodName, 10);
+		callWithDelayMethod(isMethodName, equalValue, callMethodName, Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callWithDelayMethod(final String isMethodName, final Boolean equalValue, final String callMethodName, final int delayTime) {
@@ -127,15 +128,15 @@ public class CallWithDelayHandler {
 	}
 
 	public void callFinishWithDelayField(String isFieldName) {
-		callWithDelayField(isFieldName, true, "finish", 10);
+		callWithDelayField(isFieldName, true, "finish", Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callFinishWithDelayField(String isFieldName, Boolean equalValue) {		
-		callWithDelayField(isFieldName, equalValue, "finish", 10);
+		callWithDelayField(isFieldName, equalValue, "finish", Constants.HANDLER_DELAY_MILLIS);
 	}
 	
 	public void callWithDelayField(String callFieldName) {
-		callWithDelayField("", true, callFieldName, 10);
+		callWithDelayField("", true, callFieldName, Constants.HANDLER_DELAY_MILLIS);
 	}
 	
 	public void callWithDelayField(String callFieldName, int delayTime) {
@@ -143,7 +144,7 @@ public class CallWithDelayHandler {
 	}
 	
 	public void callWithDelayField(String isFieldName, String callMethodName) {
-		callWithDelayField(isFieldName, true, callMethodName, 10);
+		callWithDelayField(isFieldName, true, callMethodName, Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	public void callWithDelayField(String isFieldName, String callMethodName, int delayTime) {
@@ -151,7 +152,7 @@ public class CallWithDelayHandler {
 	}
 	
 	public void callWithDelayField(String isFieldName, Boolean equalValue, String callMethodName) {		
-		callWithDelayField(isFieldName, equalValue, callMethodName, 10);
+		callWithDelayField(isFieldName, equalValue, callMethodName, Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	/**

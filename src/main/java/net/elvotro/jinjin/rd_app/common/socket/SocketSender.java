@@ -46,7 +46,7 @@ public class SocketSender {
             protected void onCancelled(Boolean result)
             {
                 DLog.i(TAG, "onCancelled : " + result);
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(SocketService.SOCKET_CONNECT_TIMEOUT);
             }
         };
 

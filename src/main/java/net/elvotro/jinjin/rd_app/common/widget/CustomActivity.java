@@ -383,7 +383,7 @@ public class CustomActivity extends AppCompatActivity {
                         }
                     }
                 });
-                alert.msgAlert(this, 923);
+                alert.msgAlert(this, Constants.MSG923);
             }
         }
     }

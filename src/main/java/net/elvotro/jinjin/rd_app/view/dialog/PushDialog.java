@@ -18,6 +18,7 @@ import net.elvotro.jinjin.rd_app.common.AppConfig;
 import net.elvotro.jinjin.rd_app.common.util.DLog;
 import net.elvotro.jinjin.rd_app.common.util.DialogUtils;
 import net.elvotro.jinjin.rd_app.common.util.Util;
+import net.elvotro.jinjin.rd_app.common.Constants;
 
 public class PushDialog extends Activity implements DialogInterface.OnDismissListener {
 	private static final int MSG_COM_G_DEVICES_WARNING_NODES = 1;
@@ -164,7 +165,7 @@ public class PushDialog extends Activity implements DialogInterface.OnDismissLis
 
 	public void CallMsgAlert(){
 		DLog.d("44444");
-		handler.sendEmptyMessageDelayed(0, 10);
+		handler.sendEmptyMessageDelayed(0, Constants.HANDLER_DELAY_MILLIS);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {
@@ -292,7 +293,7 @@ public class PushDialog extends Activity implements DialogInterface.OnDismissLis
 
 	private void notiCancel(){
 		NotificationManager mNoti = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNoti.cancel(75757512);
+		mNoti.cancel(Constants.NOTIFICATION_ID);
 	}
 
 	private void appStart(){
