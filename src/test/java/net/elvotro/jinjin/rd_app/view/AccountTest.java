@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ApiStandIn;
 
 /**
- * The account jobs (issue 4) on the app's screens, against the API stand-in on port 443
+ * The account jobs on the app's screens, against the API stand-in on port 443
  * (host.example through the hosts file, its certificate through the trust store).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.FtpStandIn;
 
 /**
- * The settings screens Fragment_System opens (issue 6): Pairing_Info (the hotspot and the
+ * The settings screens Fragment_System opens: Pairing_Info (the hotspot and the
  * system's tethering screen) and FtpInfoInput (the FTP settings, the version list read again).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -170,7 +170,7 @@ public class SystemScreenTest {
 
         click(R.id.btnLogout);
         assertTrue(main.ComHandler.hasMessages(MAIN_MSG_COM_P_LOGOUT));
-        // the request itself is the account issue's; it is not sent here
+        // the request itself is tested in AccountTest; it is not sent here
         main.ComHandler.removeMessages(MAIN_MSG_COM_P_LOGOUT);
     }
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.elvotro.jinjin.rd_app.R;
+import net.elvotro.jinjin.rd_app.common.Constants;
 import net.elvotro.jinjin.rd_app.common.util.Util;
 import net.elvotro.jinjin.rd_app.view.Intro;
 
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The dialogs (issue 6): started by intents as a caller and a push would, or as Util and Fragment_System use them. */
+/** The dialogs, started by intents as a caller and a push would, or as Util and Fragment_System use them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -102,7 +103,7 @@ public class DialogsTest {
     @Test
     public void pushOfAStoppedAppStartsItAndCancelsTheNotification() {
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        notifications.notify(75757512, new Notification());
+        notifications.notify(Constants.NOTIFICATION_ID, new Notification());
         PushDialog push = push("Alert", "PUSH", "STOP");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Alert", shadowOf(dialog).getTitle().toString());
@@ -111,7 +112,7 @@ public class DialogsTest {
         assertEquals(push.getString(R.string.MSG_BTN_CLOSE), label(dialog, BUTTON_NEGATIVE));
 
         click(dialog, BUTTON_POSITIVE);
-        assertNull(shadowOf(notifications).getNotification(75757512));
+        assertNull(shadowOf(notifications).getNotification(Constants.NOTIFICATION_ID));
         Intent started = shadowOf(push).getNextStartedActivity();
         assertEquals(Intro.class.getName(), started.getComponent().getClassName());
         assertEquals("PUSH", started.getStringExtra("PUSH_TYPE_CODE"));
